@@ -1,0 +1,49 @@
+package brinerix.bax;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+import net.minecraft.client.Minecraft;
+
+import standin.Console;
+
+/**
+ * One client per test JVM, started the way the launcher starts it (without mixins), driven through
+ * the stand-in console.
+ */
+public final class TestGame {
+
+    private static final Console CONSOLE;
+
+    static {
+        // Nothing listens there, so the API calls made at start fail at once.
+        System.setProperty("bax.apiUrl", "http://127.0.0.1:9/api/v1");
+        new BaxClient().onInitializeClient();
+        CONSOLE = new Console(Minecraft.getInstance());
+        CONSOLE.start();
+    }
+
+    private TestGame() {
+    }
+
+    /** Runs console lines and returns what they printed. */
+    public static synchronized String run(String... lines) {
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try {
+            for (String line : lines) CONSOLE.execute(line);
+        } finally {
+            System.setOut(old);
+        }
+        old.print(out.toString(StandardCharsets.UTF_8));
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    /** A fresh connection to a SkyBlock server on that area, past the detection delay. */
+    public static void joinSkyblock(String area, String location) {
+        run("disconnect", "connect Hypixel BungeeCord", "sidebar §e§lSKYBLOCK | §7⏣ §b" + location,
+                "tab Area: " + area + " | Profile: Apple", "tick 21");
+    }
+}

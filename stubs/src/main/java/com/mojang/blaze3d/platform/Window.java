@@ -1,0 +1,107 @@
+// Stand-in for blaze3d's com.mojang.blaze3d.platform.Window: a real GLFW window (854x480, GUI scale 2) with an
+// OpenGL 3.3 core context, so the project's GL code and ImGui run for real. It needs an X display (xvfb-run -a).
+package com.mojang.blaze3d.platform;
+
+import org.lwjgl.glfw.GLFW;
+import org.lwjgl.glfw.GLFWErrorCallback;
+import org.lwjgl.opengl.GL;
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.system.MemoryUtil;
+
+public final class Window {
+    public static final int WIDTH = 854;
+    public static final int HEIGHT = 480;
+    public static final int GUI_SCALE = 2;
+
+    private static Window current;
+
+    private final long handle;
+
+    private Window(String title) {
+        GLFWErrorCallback.createPrint(System.err).set();
+        if (!GLFW.glfwInit()) {
+            throw new IllegalStateException("GLFW could not start: no display? Run under xvfb-run -a");
+        }
+        GLFW.glfwDefaultWindowHints();
+        // Hidden: frames are read back, never looked at, and a test run should not pop up windows.
+        GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_FALSE);
+        GLFW.glfwWindowHint(GLFW.GLFW_RESIZABLE, GLFW.GLFW_FALSE);
+        GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_VERSION_MAJOR, 3);
+        GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_VERSION_MINOR, 3);
+        GLFW.glfwWindowHint(GLFW.GLFW_OPENGL_PROFILE, GLFW.GLFW_OPENGL_CORE_PROFILE);
+        GLFW.glfwWindowHint(GLFW.GLFW_OPENGL_FORWARD_COMPAT, GLFW.GLFW_TRUE);
+        long window = GLFW.glfwCreateWindow(WIDTH, HEIGHT, title, MemoryUtil.NULL, MemoryUtil.NULL);
+        if (window == MemoryUtil.NULL) {
+            throw new IllegalStateException("GLFW could not create an OpenGL 3.3 core window");
+        }
+        GLFW.glfwMakeContextCurrent(window);
+        GL.createCapabilities();
+        GLFW.glfwSwapInterval(0);
+        this.handle = window;
+    }
+
+    /** Host side: opens the window (Minecraft.getWindow calls this once). */
+    public static synchronized Window open(String title) {
+        if (current == null) current = new Window(title);
+        return current;
+    }
+
+    /** Host side: the window if one was opened, else null (so a frame end needs no display). */
+    public static synchronized Window currentOrNull() {
+        return current;
+    }
+
+    public long handle() {
+        return handle;
+    }
+
+    public int getWidth() {
+        return WIDTH;
+    }
+
+    public int getHeight() {
+        return HEIGHT;
+    }
+
+    public double getGuiScale() {
+        return GUI_SCALE;
+    }
+
+    public int getGuiScaledWidth() {
+        return guiScaledWidth();
+    }
+
+    public int getGuiScaledHeight() {
+        return guiScaledHeight();
+    }
+
+    /** The GUI size without opening a window, for code that lays out screens without drawing. */
+    public static int guiScaledWidth() {
+        return (WIDTH + GUI_SCALE - 1) / GUI_SCALE;
+    }
+
+    public static int guiScaledHeight() {
+        return (HEIGHT + GUI_SCALE - 1) / GUI_SCALE;
+    }
+
+    /** Host side: starts a frame on the default framebuffer with a cleared background. */
+    public void beginFrame() {
+        GLFW.glfwMakeContextCurrent(handle);
+        GL11.glViewport(0, 0, WIDTH, HEIGHT);
+        GL11.glClearColor(0.1f, 0.1f, 0.12f, 1f);
+        GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
+    }
+
+    public void swapBuffers() {
+        GLFW.glfwSwapBuffers(handle);
+    }
+
+    /** Host side: closes the window and GLFW at exit. */
+    public static synchronized void closeIfOpen() {
+        if (current != null) {
+            GLFW.glfwDestroyWindow(current.handle);
+            GLFW.glfwTerminate();
+            current = null;
+        }
+    }
+}

@@ -1,0 +1,133 @@
+// Stand-in for Minecraft's net.minecraft.client.Minecraft: the client singleton. It holds the level, player,
+// connection, screen and HUD; tick() runs one client tick and renderFrame() one frame, both driven by the console.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.TracyFrameCapture;
+import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.systems.RenderSystem;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.block.FluidStateModelSet;
+import net.minecraft.world.phys.HitResult;
+import standin.ConsoleOut;
+
+public class Minecraft {
+    private static final String VERSION = "26.1";
+    private static final Minecraft INSTANCE = new Minecraft();
+
+    public ClientLevel level;
+    public LocalPlayer player;
+    public Screen screen;
+    /** What the crosshair points at; the stand-in world has nothing to point at. */
+    public HitResult hitResult;
+    public final Font font = new Font();
+    public final Options options = new Options();
+    public final KeyboardHandler keyboardHandler = new KeyboardHandler();
+    public final LevelRenderer levelRenderer = new LevelRenderer();
+    public final Gui gui;
+
+    private final User user = new User("Player", UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes()));
+    private final TracyFrameCapture frameCapture = new TracyFrameCapture();
+    private ClientPacketListener connection;
+    private FluidStateModelSet fluidModels;
+
+    private Minecraft() {
+        // Nothing here may open the window or touch GL: mods call getInstance() from static initializers.
+        gui = new Gui(this);
+    }
+
+    public static Minecraft getInstance() {
+        return INSTANCE;
+    }
+
+    public ClientPacketListener getConnection() {
+        return connection;
+    }
+
+    /** Host side: set when the client joins a server, null after leaving. */
+    public void setConnection(ClientPacketListener connection) {
+        this.connection = connection;
+    }
+
+    /** Opens the window on first use, so runs that never render need no display. */
+    public Window getWindow() {
+        return Window.open("Minecraft* " + VERSION);
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public String getLaunchedVersion() {
+        return VERSION;
+    }
+
+    /** Shows a screen (null closes the current one); prints "[SCREEN] open <Class> "<title>"" or "[SCREEN] close". */
+    public void setScreen(Screen newScreen) {
+        Screen old = screen;
+        if (old != null && old != newScreen) old.removed();
+        screen = newScreen;
+        if (newScreen != null) {
+            // The GUI size is fixed, so a screen can be laid out without opening the window.
+            newScreen.init(this, Window.guiScaledWidth(), Window.guiScaledHeight());
+            ConsoleOut.line("SCREEN", "open " + newScreen.getClass().getSimpleName() + " \"" + newScreen.getTitle().getString() + "\"");
+        } else if (old != null) {
+            ConsoleOut.line("SCREEN", "close");
+        }
+    }
+
+    /** Host side: a resource load; bakes the fluid models (after mods registered theirs). */
+    public void reloadResources() {
+        fluidModels = new FluidStateModelSet(FluidStateModelSet.bake((material, owner) -> material.texture()));
+        levelRenderer.allChanged();
+    }
+
+    /** Host side: the models baked by the last resource load (null before the first). */
+    public FluidStateModelSet getFluidModels() {
+        return fluidModels;
+    }
+
+    /** Host side: one client tick; Fabric's END_CLIENT_TICK listeners run at its end. */
+    public void tick() {
+        gui.tick();
+        if (level != null) level.tick();
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+    }
+
+    /**
+     * Host side: one frame. The world pass, then the HUD (while a level is loaded and the HUD is shown), then the
+     * open screen, then RenderSystem.flipFrame. Returns what was drawn, one line per call.
+     */
+    public List<String> renderFrame() {
+        Window window = getWindow();
+        window.beginFrame();
+        float partialTick = 1.0f;
+        DeltaTracker deltaTracker = DeltaTracker.ONE;
+        List<String> drawn = new ArrayList<>(levelRenderer.extractFrame(level, player, partialTick));
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        if (level != null && !options.hideGui) gui.extractRenderState(graphics, deltaTracker);
+        if (screen != null) {
+            graphics.setLayer("screen");
+            screen.extractBackground(graphics, -1, -1, partialTick);
+            screen.extractRenderState(graphics, -1, -1, partialTick);
+        }
+        drawn.addAll(graphics.lines());
+        RenderSystem.flipFrame(frameCapture);
+        return drawn;
+    }
+
+    /** Host side: closes the window (if one was opened) when the client stops. */
+    public void stop() {
+        Window.closeIfOpen();
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for Minecraft's net.minecraft.client.multiplayer.ClientLevel: the world the client is in, with its
+// dimension, game time, scoreboard and entities.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.scores.Scoreboard;
+
+public class ClientLevel extends Level {
+    private final Scoreboard scoreboard;
+    private final Map<Integer, Entity> entities = new LinkedHashMap<>();
+    private long gameTime;
+
+    public ClientLevel(ResourceKey<Level> dimension, Scoreboard scoreboard) {
+        super(dimension);
+        this.scoreboard = scoreboard;
+    }
+
+    public Scoreboard getScoreboard() {
+        return scoreboard;
+    }
+
+    public long getGameTime() {
+        return gameTime;
+    }
+
+    /** Host side: one level tick; removed entities leave the level. */
+    public void tick() {
+        gameTime++;
+        entities.values().removeIf(e -> !e.isAlive());
+    }
+
+    public void addEntity(Entity entity) {
+        entities.put(entity.getId(), entity);
+    }
+
+    public void removeEntity(Entity entity) {
+        entity.discard();
+        entities.remove(entity.getId());
+    }
+
+    public Entity getEntity(int id) {
+        return entities.get(id);
+    }
+
+    /** Every entity in the level, players included; a snapshot, so callers may change the level meanwhile. */
+    public Iterable<Entity> entitiesForRendering() {
+        return Collections.unmodifiableList(new ArrayList<>(entities.values()));
+    }
+
+    public List<AbstractClientPlayer> players() {
+        List<AbstractClientPlayer> players = new ArrayList<>();
+        for (Entity entity : entities.values()) {
+            if (entity instanceof AbstractClientPlayer player) players.add(player);
+        }
+        return players;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's net.minecraft.world.item.Item: a kind of item, with its id and default name.
+package net.minecraft.world.item;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+
+public class Item {
+    private final Identifier id;
+    private final String name;
+
+    public Item(Identifier id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public Identifier id() {
+        return id;
+    }
+
+    public Component getName() {
+        return Component.literal(name);
+    }
+
+    @Override
+    public String toString() {
+        return id.toString();
+    }
+}
