@@ -1,9 +1,19 @@
 #!/usr/bin/env bash
-# Starts both mods in the stand-in host: builds them, then runs the launcher, which reads console commands
-# from standard input. Run from the project root: xvfb-run -a bash stubs/launch.sh < script.txt
+# Starts both mods in the stand-in host: builds them, starts the stand-in API server on 127.0.0.1 (not with
+# --no-api), points the mod at it, then runs the launcher, which reads console commands from standard input.
+# Run from the project root: xvfb-run -a bash stubs/launch.sh [--no-api] < script.txt
 set -euo pipefail
 cd "$(dirname "$0")/.."
 export JAVA_HOME=${JAVA_HOME_25:-$(ls -d /usr/lib/jvm/temurin-25-jdk-* | head -n 1)}
+port=${API_PORT:-8765}
 mvn -q install -DskipTests >&2
 mvn -q -pl 001_bax dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >&2
-exec "$JAVA_HOME/bin/java" --enable-native-access=ALL-UNNAMED -cp "001_bax/target/classes:$(cat 001_bax/target/classpath.txt)" standin.launch.Launcher "$@"
+cp="001_bax/target/classes:$(cat 001_bax/target/classpath.txt)"
+if [ "${1:-}" != "--no-api" ]; then
+    "$JAVA_HOME/bin/java" -cp "$cp" standin.api.ApiServer "$port" &
+    trap 'kill $! 2>/dev/null' EXIT
+    sleep 1
+fi
+"$JAVA_HOME/bin/java" --enable-native-access=ALL-UNNAMED \
+    -Dbax.apiUrl="http://127.0.0.1:$port/api/v1" -Dbax.suggestionsUrl="http://127.0.0.1:$port/api/v1/feedback" \
+    -cp "$cp" standin.launch.Launcher

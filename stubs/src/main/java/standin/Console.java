@@ -15,6 +15,7 @@ import standin.console.ClientCommands;
 import standin.console.Command;
 import standin.console.ServerCommands;
 import standin.console.UsageException;
+import standin.console.WorldCommands;
 
 public final class Console {
     private final Minecraft minecraft;
@@ -26,6 +27,7 @@ public final class Console {
         // Each group registers its commands here; a new issue adds a group or a line to one.
         new ServerCommands(minecraft).registerAll(this);
         new ClientCommands(minecraft).registerAll(this);
+        new WorldCommands(minecraft).registerAll(this);
         register("quit", "quit", args -> running = false);
     }
 

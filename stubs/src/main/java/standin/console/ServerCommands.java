@@ -15,6 +15,7 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
@@ -62,6 +63,7 @@ public final class ServerCommands {
         ClientPacketListener connection = new ClientPacketListener(brand);
         minecraft.level = level;
         minecraft.player = player;
+        minecraft.gameMode = new MultiPlayerGameMode();
         minecraft.setConnection(connection);
         tabEntries.clear();
         minecraft.setScreen(null);
@@ -80,6 +82,7 @@ public final class ServerCommands {
         minecraft.setScreen(null);
         minecraft.level = null;
         minecraft.player = null;
+        minecraft.gameMode = null;
         minecraft.setConnection(null);
         tabEntries.clear();
     }
@@ -178,8 +181,9 @@ public final class ServerCommands {
         if (args.isEmpty()) throw new UsageException("usage: title <title> [| <subtitle>]");
         List<String> parts = Args.bars(args);
         if (parts.size() > 2) throw new UsageException("usage: title <title> [| <subtitle>]");
-        minecraft.gui.setTitle(Component.literal(parts.get(0)));
+        // As a server does: the subtitle first, then the title that shows it.
         if (parts.size() == 2) minecraft.gui.setSubtitle(Component.literal(parts.get(1)));
+        minecraft.gui.setTitle(Component.literal(parts.get(0)));
     }
 
     /** The server opens a chest-like container: the client makes its screen through MenuScreens.create. */

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public enum Island {
     HUB("Hub"),
-    PRIVATE_ISLAND("Private Island", "Private Island Guest"),
+    PRIVATE_ISLAND("Private Island"),
     THE_PARK("The Park"),
     SPIDERS_DEN("Spider's Den"),
     THE_END("The End"),
@@ -25,7 +25,7 @@ public enum Island {
     DUNGEON_HUB("Dungeon Hub"),
     CATACOMBS("Catacombs"),
     FARMING_ISLANDS("The Farming Islands"),
-    GARDEN("Garden", "Garden Guest"),
+    GARDEN("Garden"),
     CRIMSON_ISLE("Crimson Isle"),
     KUUDRA("Kuudra"),
     JERRYS_WORKSHOP("Jerry's Workshop"),

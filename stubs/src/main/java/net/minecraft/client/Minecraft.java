@@ -15,6 +15,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.block.FluidStateModelSet;
@@ -27,6 +28,8 @@ public class Minecraft {
 
     public ClientLevel level;
     public LocalPlayer player;
+    /** How the player acts on the world and menus; set while connected, like the player. */
+    public MultiPlayerGameMode gameMode;
     public Screen screen;
     /** What the crosshair points at; the stand-in world has nothing to point at. */
     public HitResult hitResult;

@@ -24,7 +24,9 @@ import standin.ConsoleOut;
 
 public class Gui {
     private static final int OVERLAY_TICKS = 60;
-    private static final int TITLE_TICKS = 10 + 70 + 20;
+    private static final int DEFAULT_FADE_IN = 10;
+    private static final int DEFAULT_STAY = 70;
+    private static final int DEFAULT_FADE_OUT = 20;
 
     private final Minecraft minecraft;
     private final ChatComponent chat = new ChatComponent();
@@ -34,6 +36,9 @@ public class Gui {
     private Component title;
     private Component subtitle;
     private int titleTime;
+    private int titleFadeIn = DEFAULT_FADE_IN;
+    private int titleStay = DEFAULT_STAY;
+    private int titleFadeOut = DEFAULT_FADE_OUT;
 
     public Gui(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -50,15 +55,27 @@ public class Gui {
         overlayTime = OVERLAY_TICKS;
     }
 
+    /**
+     * Shows a title for fade-in + stay + fade-out ticks, printed as "[TITLE] <text>", with the subtitle set before it
+     * as "[SUBTITLE] <text>" when that is not empty (a subtitle only shows under a title).
+     */
     public void setTitle(Component title) {
         ConsoleOut.line("TITLE", title.getString());
+        if (subtitle != null && !subtitle.getString().isEmpty()) ConsoleOut.line("SUBTITLE", subtitle.getString());
         this.title = title;
-        titleTime = TITLE_TICKS;
+        titleTime = titleFadeIn + titleStay + titleFadeOut;
     }
 
+    /** Kept for the next title; a subtitle only shows under a title. */
     public void setSubtitle(Component subtitle) {
-        ConsoleOut.line("SUBTITLE", subtitle.getString());
         this.subtitle = subtitle;
+    }
+
+    /** The next title's timing in ticks; a negative value keeps that part as it was. */
+    public void setTimes(int fadeIn, int stay, int fadeOut) {
+        if (fadeIn >= 0) titleFadeIn = fadeIn;
+        if (stay >= 0) titleStay = stay;
+        if (fadeOut >= 0) titleFadeOut = fadeOut;
     }
 
     public void clearTitles() {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphicsExtractor: what the GUI draws in one frame. Nothing
 // is rasterised; each call is recorded as a line ("<layer> fill x1 y1 x2 y2 #AARRGGBB", "<layer> text x y
-// #AARRGGBB "..."", "<layer> item x y id count "name"") in screen coordinates after the pose transform.
+// #AARRGGBB "..."", "<layer> item x y id count "name" [scale s]") in screen coordinates after the pose transform; an
+// item drawn under a scaled pose ends in its scale.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -54,8 +55,11 @@ public class GuiGraphicsExtractor {
     public void item(ItemStack stack, int x, int y) {
         if (stack.isEmpty()) return;
         Vector2f at = pose.transformPosition(x, y, new Vector2f());
+        // The pose's x scale; the GUI only ever scales both axes alike.
+        float scale = (float) Math.hypot(pose.m00(), pose.m01());
+        String scaled = Math.abs(scale - 1.0f) < 0.005f ? "" : " scale " + Math.round(scale * 100) / 100.0f;
         record("item " + round(at.x) + " " + round(at.y) + " " + stack.getItem() + " " + stack.getCount()
-                + " \"" + stack.getHoverName().getString() + "\"");
+                + " \"" + stack.getHoverName().getString() + "\"" + scaled);
     }
 
     /** Host side: names the HUD layer, element or screen whose drawing follows. */

@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -25,6 +26,11 @@ public class ClientLevel extends Level {
 
     public Scoreboard getScoreboard() {
         return scoreboard;
+    }
+
+    /** The registries saved items are resolved against. */
+    public RegistryAccess registryAccess() {
+        return RegistryAccess.BUILTIN;
     }
 
     public long getGameTime() {

@@ -63,6 +63,14 @@ public abstract class Entity {
         this.z = z;
     }
 
+    /** Squared distance between the two positions; callers compare it with a squared range. */
+    public double distanceToSqr(Entity other) {
+        double dx = x - other.x;
+        double dy = y - other.y;
+        double dz = z - other.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     public boolean hasCustomName() {
         return customName != null;
     }

@@ -1,10 +1,15 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.LivingEntity: an entity with health.
+// Stand-in for Minecraft's net.minecraft.world.entity.LivingEntity: an entity with health and equipment (what it
+// holds and wears, one stack per slot).
 package net.minecraft.world.entity;
 
+import java.util.EnumMap;
+import java.util.Map;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
     private float health = 20.0f;
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -20,5 +25,14 @@ public abstract class LivingEntity extends Entity {
 
     public void setHealth(float health) {
         this.health = health;
+    }
+
+    /** What the entity has in that slot; EMPTY when nothing. */
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return equipment.getOrDefault(slot, ItemStack.EMPTY);
+    }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        equipment.put(slot, stack == null ? ItemStack.EMPTY : stack);
     }
 }

@@ -1,14 +1,81 @@
-// Stand-in for Minecraft's net.minecraft.world.item.ItemStack: a count of one item kind, maybe with a custom name.
+// Stand-in for Minecraft's net.minecraft.world.item.ItemStack: a count of one item kind with data components
+// (custom name, lore, skull profile). CODEC saves it as {"id", "count", "components": {"<type id>": value}}.
 package net.minecraft.world.item;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
 
+    public static final Codec<ItemStack> CODEC = new Codec<>() {
+        @Override
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, ItemStack stack) {
+            if (stack.isEmpty()) return DataResult.error(() -> "Empty stack can't be saved");
+            Map<String, T> map = new LinkedHashMap<>();
+            map.put("id", ops.createString(stack.getItem().id().toString()));
+            map.put("count", ops.createNumeric(stack.getCount()));
+            Map<String, T> components = new LinkedHashMap<>();
+            for (DataComponentType<?> type : DataComponents.ALL) {
+                DataResult<T> encoded = encodeComponent(ops, stack, type);
+                if (encoded == null) continue;
+                if (encoded.result().isEmpty()) return encoded;
+                components.put(type.id().toString(), encoded.result().get());
+            }
+            if (!components.isEmpty()) map.put("components", ops.createMap(components));
+            return DataResult.success(ops.createMap(map));
+        }
+
+        private <T, C> DataResult<T> encodeComponent(DynamicOps<T> ops, ItemStack stack, DataComponentType<C> type) {
+            C value = stack.get(type);
+            return value == null ? null : type.codec().encodeStart(ops, value);
+        }
+
+        @Override
+        public <T> DataResult<ItemStack> parse(DynamicOps<T> ops, T input) {
+            return ops.getMap(input).flatMap(map -> {
+                if (!map.containsKey("id")) return DataResult.error(() -> "Item without id: " + input);
+                String idText = ops.getStringValue(map.get("id")).result().orElse(null);
+                Identifier id;
+                try {
+                    id = idText == null ? null : Identifier.parse(idText);
+                } catch (IllegalArgumentException e) {
+                    id = null;
+                }
+                if (id == null || id.equals(Items.AIR.id())) return DataResult.error(() -> "Bad item id: " + map.get("id"));
+                int count = map.containsKey("count")
+                        ? ops.getNumberValue(map.get("count")).result().map(Number::intValue).orElse(1) : 1;
+                ItemStack stack = new ItemStack(Items.byIdOrPlain(id), count);
+                if (map.containsKey("components")) {
+                    Map<String, T> components = ops.getMap(map.get("components")).result().orElse(Map.of());
+                    for (DataComponentType<?> type : DataComponents.ALL) {
+                        T value = components.get(type.id().toString());
+                        if (value == null) continue;
+                        DataResult<?> parsed = parseComponent(ops, stack, type, value);
+                        if (parsed.result().isEmpty()) return DataResult.error(() -> parsed.errorMessage().orElse("?"));
+                    }
+                }
+                return DataResult.success(stack);
+            });
+        }
+
+        private <T, C> DataResult<C> parseComponent(DynamicOps<T> ops, ItemStack stack, DataComponentType<C> type, T value) {
+            DataResult<C> parsed = type.codec().parse(ops, value);
+            parsed.result().ifPresent(v -> stack.set(type, v));
+            return parsed;
+        }
+    };
+
     private final Item item;
     private int count;
-    private Component customName;
+    private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
 
     public ItemStack(Item item) {
         this(item, 1);
@@ -39,19 +106,29 @@ public final class ItemStack {
         if (this != EMPTY) this.count = count;
     }
 
-    public void setCustomName(Component name) {
-        if (this != EMPTY) this.customName = name;
+    /** The component's value, or null when the stack has none. */
+    @SuppressWarnings("unchecked")
+    public <T> T get(DataComponentType<T> type) {
+        return (T) components.get(type);
+    }
+
+    /** Sets (null removes) a component; returns the previous value. */
+    @SuppressWarnings("unchecked")
+    public <T> T set(DataComponentType<T> type, T value) {
+        if (this == EMPTY) return null;
+        return (T) (value == null ? components.remove(type) : components.put(type, value));
     }
 
     /** The custom name if set, else the item's name. */
     public Component getHoverName() {
+        Component customName = get(DataComponents.CUSTOM_NAME);
         return customName != null ? customName : getItem().getName();
     }
 
     public ItemStack copy() {
         if (isEmpty()) return EMPTY;
         ItemStack copy = new ItemStack(item, count);
-        copy.customName = customName;
+        copy.components.putAll(components);
         return copy;
     }
 
