@@ -1,12 +1,14 @@
 package brinerix.bax;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
 import net.minecraft.client.Minecraft;
 
 import standin.Console;
+import standin.api.ApiServer;
 
 /**
  * One client per test JVM, started the way the launcher starts it (without mixins), driven through
@@ -17,8 +19,13 @@ public final class TestGame {
     private static final Console CONSOLE;
 
     static {
-        // Nothing listens there, so the API calls made at start fail at once.
-        System.setProperty("bax.apiUrl", "http://127.0.0.1:9/api/v1");
+        // The stand-in API server, in-process; BaxApiClient reads the address once, at class load.
+        try {
+            int port = ApiServer.start(0).getAddress().getPort();
+            System.setProperty("bax.apiUrl", "http://127.0.0.1:" + port + "/api/v1");
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
         new BaxClient().onInitializeClient();
         CONSOLE = new Console(Minecraft.getInstance());
         CONSOLE.start();

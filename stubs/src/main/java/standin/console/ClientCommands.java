@@ -20,12 +20,22 @@ public final class ClientCommands {
     public void registerAll(Console console) {
         console.register("tick", "tick [N]", this::tick);
         console.register("frame", "frame", this::frame);
+        console.register("sleep", "sleep <ms>", this::sleep);
         console.register("fluid", "fluid <water|flowing_water|lava|flowing_lava>", this::fluid);
     }
 
     private void tick(String args) {
         int count = args.isEmpty() ? 1 : Args.positiveInt(args, "tick [N]");
         for (int i = 0; i < count; i++) minecraft.tick();
+    }
+
+    /** Lets wall-clock time pass, for work the client does off the main thread (network replies). */
+    private void sleep(String args) {
+        try {
+            Thread.sleep(Args.positiveInt(args, "sleep <ms>"));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void frame(String args) {

@@ -1,13 +1,20 @@
 // Not a stand-in for a game class: console commands for what the server puts in the world and in menus (entities,
-// the player's position, items in the open container).
+// the player's position and view, items in the open container), and a screenshot of a frame.
 package standin.console;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
+import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.systems.RenderSystem;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import javax.imageio.ImageIO;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -25,6 +32,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.ItemLore;
 import net.minecraft.world.item.component.ResolvableProfile;
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.system.MemoryUtil;
 import standin.Console;
 import standin.ConsoleOut;
 
@@ -45,6 +54,8 @@ public final class WorldCommands {
         console.register("rename", "rename <entity id> [<name>]", this::rename);
         console.register("remove", "remove <entity id>", this::remove);
         console.register("move", "move <x> <y> <z>", this::move);
+        console.register("look", "look <yaw> <pitch>", this::look);
+        console.register("screenshot", "screenshot <file.png>", this::screenshot);
         console.register("item", ITEM, this::item);
     }
 
@@ -107,6 +118,53 @@ public final class WorldCommands {
         double[] pos = position(args.split("\\s+"), 0, "move <x> <y> <z>");
         minecraft.player.setPos(pos[0], pos[1], pos[2]);
         printEntity(minecraft.player, "");
+    }
+
+    /** Turns the player: yaw 0 faces +Z (south), 90 faces -X; pitch 90 looks straight down. */
+    private void look(String args) {
+        if (minecraft.player == null) throw new UsageException("not connected");
+        String[] words = args.split("\\s+");
+        if (words.length != 2) throw new UsageException("usage: look <yaw> <pitch>");
+        try {
+            minecraft.player.setYRot(Float.parseFloat(words[0]));
+            minecraft.player.setXRot(Float.parseFloat(words[1]));
+        } catch (NumberFormatException e) {
+            throw new UsageException("usage: look <yaw> <pitch>");
+        }
+        ConsoleOut.line("ENTITY", minecraft.player.getId() + " looks yaw " + minecraft.player.getYRot()
+                + " pitch " + minecraft.player.getXRot());
+    }
+
+    /** Renders a frame and reads it (the back buffer, before the swap) into a PNG: "[SCREENSHOT] <file> <w>x<h>". */
+    private void screenshot(String args) {
+        if (args.isEmpty()) throw new UsageException("usage: screenshot <file.png>");
+        Window window = minecraft.getWindow();
+        int w = window.getWidth();
+        int h = window.getHeight();
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        RenderSystem.atNextFrameEnd(() -> {
+            ByteBuffer pixels = MemoryUtil.memAlloc(w * h * 4);
+            try {
+                GL11.glPixelStorei(GL11.GL_PACK_ALIGNMENT, 1);
+                GL11.glReadPixels(0, 0, w, h, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixels);
+                for (int y = 0; y < h; y++) {
+                    for (int x = 0; x < w; x++) {
+                        int i = ((h - 1 - y) * w + x) * 4; // GL rows run bottom-up
+                        image.setRGB(x, y, (pixels.get(i) & 0xFF) << 16 | (pixels.get(i + 1) & 0xFF) << 8 | (pixels.get(i + 2) & 0xFF));
+                    }
+                }
+            } finally {
+                MemoryUtil.memFree(pixels);
+            }
+        });
+        minecraft.renderFrame();
+        File file = new File(args);
+        try {
+            ImageIO.write(image, "png", file);
+        } catch (IOException e) {
+            throw new UsageException("screenshot failed: " + e.getMessage());
+        }
+        ConsoleOut.line("SCREENSHOT", file.getPath() + " " + w + "x" + h);
     }
 
     /** The server sets a slot of the open menu (container slots first, then the player's 36). */

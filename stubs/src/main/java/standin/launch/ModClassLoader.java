@@ -41,8 +41,11 @@ public final class ModClassLoader extends ClassLoader {
 
     /** The untransformed bytes of a class on the class path, or null. */
     byte[] getClassBytes(String name) throws IOException {
-        try (InputStream in = resources.getResourceAsStream(name.replace('.', '/') + ".class")) {
-            return in == null ? null : in.readAllBytes();
+        // findResource looks at the class path alone; the JDK's own classes are left to the parent.
+        URL url = resources.findResource(name.replace('.', '/') + ".class");
+        if (url == null) return null;
+        try (InputStream in = url.openStream()) {
+            return in.readAllBytes();
         }
     }
 
@@ -74,7 +77,7 @@ public final class ModClassLoader extends ClassLoader {
     /** The class path entry (directory or jar) a class comes from, as a mod's code source is its jar. */
     private URL rootOf(String className) {
         String path = className.replace('.', '/') + ".class";
-        String url = resources.getResource(path).toString();
+        String url = resources.findResource(path).toString();
         url = url.substring(0, url.length() - path.length());
         try {
             return new URL(url.startsWith("jar:") ? url.substring(4, url.length() - 2) : url);

@@ -215,7 +215,7 @@ public class SuggestionForm {
                 + "}";
 
         HttpRequest apiRequest = HttpRequest.newBuilder()
-                .uri(URI.create("https://suggestions.example/api/v1/feedback"))
+                .uri(URI.create(System.getProperty("bax.suggestionsUrl", "https://suggestions.example/api/v1/feedback")))
                 .header("Content-Type", "application/json")
                 .POST(HttpRequest.BodyPublishers.ofString(apiJson))
                 .timeout(Duration.ofSeconds(10))

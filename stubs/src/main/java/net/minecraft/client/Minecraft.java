@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -20,6 +22,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.block.FluidStateModelSet;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import standin.ConsoleOut;
 
 public class Minecraft {
@@ -41,6 +44,7 @@ public class Minecraft {
 
     private final User user = new User("Player", UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes()));
     private final TracyFrameCapture frameCapture = new TracyFrameCapture();
+    private final Camera mainCamera = new Camera();
     private ClientPacketListener connection;
     private FluidStateModelSet fluidModels;
 
@@ -108,8 +112,9 @@ public class Minecraft {
     }
 
     /**
-     * Host side: one frame. The world pass, then the HUD (while a level is loaded and the HUD is shown), then the
-     * open screen, then RenderSystem.flipFrame. Returns what was drawn, one line per call.
+     * Host side: one frame. The world pass (ending in the world-render event), then the HUD (while a level is
+     * loaded and the HUD is shown), then the open screen, then RenderSystem.flipFrame. Returns what was drawn, one
+     * line per call.
      */
     public List<String> renderFrame() {
         Window window = getWindow();
@@ -117,6 +122,7 @@ public class Minecraft {
         float partialTick = 1.0f;
         DeltaTracker deltaTracker = DeltaTracker.ONE;
         List<String> drawn = new ArrayList<>(levelRenderer.extractFrame(level, player, partialTick));
+        if (level != null && player != null) renderWorldEvent(deltaTracker, partialTick);
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(window.getGuiScaledWidth(), window.getGuiScaledHeight());
         if (level != null && !options.hideGui) gui.extractRenderState(graphics, deltaTracker);
         if (screen != null) {
@@ -127,6 +133,27 @@ public class Minecraft {
         drawn.addAll(graphics.lines());
         RenderSystem.flipFrame(frameCapture);
         return drawn;
+    }
+
+    /**
+     * Host side: the end of the world pass. The camera sits at the player's eyes and looks the player's way; Fabric's
+     * WorldRenderEvents.LAST runs with the main framebuffer and its depth still bound.
+     */
+    private void renderWorldEvent(DeltaTracker deltaTracker, float partialTick) {
+        Vec3 feet = player.getPosition(partialTick);
+        mainCamera.setPosition(new Vec3(feet.x, feet.y + player.getEyeHeight(), feet.z));
+        mainCamera.setRotation(player.getYRot(), player.getXRot());
+        WorldRenderEvents.LAST.invoker().onLast(new WorldRenderContext() {
+            @Override
+            public Camera camera() {
+                return mainCamera;
+            }
+
+            @Override
+            public DeltaTracker tickCounter() {
+                return deltaTracker;
+            }
+        });
     }
 
     /** Host side: closes the window (if one was opened) when the client stops. */

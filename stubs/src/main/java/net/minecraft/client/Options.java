@@ -4,4 +4,10 @@ package net.minecraft.client;
 public class Options {
     /** F1: hides the HUD. */
     public boolean hideGui = false;
+    private final OptionInstance<Integer> fov = new OptionInstance<>(70);
+
+    /** Field of view in degrees (vertical), 70 by default. */
+    public OptionInstance<Integer> fov() {
+        return fov;
+    }
 }

@@ -9,6 +9,7 @@ import net.minecraft.resources.Identifier;
 
 import brinerix.bax.event.EventBus;
 import brinerix.bax.event.types.HudRenderEvent;
+import brinerix.bax.utils.render.BaxOpenGLRenderer;
 
 /**
  * Bridges Fabric's render events to BAX's event bus.
@@ -21,6 +22,7 @@ public final class RenderBridge {
      * Registers render event listeners.
      */
     public static void init() {
+        BaxOpenGLRenderer.init();
         // Drawn just before the vanilla player list layer, so HUD handlers render underneath the
         // tab list.
         HudElementRegistry.attachElementBefore(

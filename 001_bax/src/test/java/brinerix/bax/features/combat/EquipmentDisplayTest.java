@@ -1,12 +1,7 @@
 package brinerix.bax.features.combat;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
-import java.util.stream.Collectors;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -20,6 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import brinerix.bax.BaxClient;
+import brinerix.bax.Launch;
 import brinerix.bax.TestGame;
 import brinerix.bax.utils.DataPaths;
 
@@ -42,7 +38,7 @@ class EquipmentDisplayTest {
 		Files.createDirectories(dir.resolve("config"));
 		Files.writeString(dir.resolve("config/bax.json"), config.toString());
 
-		String first = launch(dir, JOIN + MENU + "item 10 player_head | §6Necklace\nitem 19 leather_chestplate | §5Cloak\n"
+		String first = Launch.run(dir, "http://127.0.0.1:9/api/v1", JOIN + MENU + "item 10 player_head | §6Necklace\nitem 19 leather_chestplate | §5Cloak\n"
 			+ "item 28 gray_stained_glass_pane | §7Empty Belt Slot\nitem 37 leather_boots | §9Gloves\n"
 			+ "tick 4\nclose\ntick\nframe\n");
 		assertTrue(first.contains("hud_render_bridge item 10 160 minecraft:player_head 1 \"§6Necklace\""), first);
@@ -54,7 +50,7 @@ class EquipmentDisplayTest {
 		saved.getAsJsonObject("misc").add("equipmentDisplay", eq);
 		Files.writeString(dir.resolve("config/bax.json"), saved.toString());
 
-		String second = launch(dir, JOIN + "tick\nframe\n");
+		String second = Launch.run(dir, "http://127.0.0.1:9/api/v1", JOIN + "tick\nframe\n");
 		assertTrue(second.contains("minecraft:leather_boots 1 \"§9Gloves\""), second);
 		// Dracula's background.
 		assertTrue(second.contains("#F2282A36"), second);
@@ -80,24 +76,5 @@ class EquipmentDisplayTest {
 		} finally {
 			BaxClient.config.misc.equipmentDisplay.enabled = false;
 		}
-	}
-
-	/** One start of the program, as the user does, in dir; returns what it printed. */
-	private static String launch(Path dir, String script) throws Exception {
-		Process process = new ProcessBuilder(
-			new File(System.getProperty("java.home"), "bin/java").getPath(),
-			"-Dbax.apiUrl=http://127.0.0.1:9/api/v1",
-			"-cp", Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator))
-				.filter(entry -> !entry.endsWith("test-classes")).collect(Collectors.joining(File.pathSeparator)),
-			"standin.launch.Launcher")
-			.directory(dir.toFile())
-			.redirectError(dir.resolve("stderr.txt").toFile())
-			.start();
-		process.getOutputStream().write((script + "quit\n").getBytes(StandardCharsets.UTF_8));
-		process.getOutputStream().close();
-		String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
-		assertEquals(0, process.exitValue(), out + Files.readString(dir.resolve("stderr.txt")));
-		return out;
 	}
 }

@@ -34,6 +34,12 @@ public abstract class Player extends Avatar {
         return inventory;
     }
 
+    /** A standing player's eyes are 1.62 blocks above the feet. */
+    @Override
+    public float getEyeHeight() {
+        return 1.62f;
+    }
+
     @Override
     public Component getName() {
         return Component.literal(gameProfile.name());
