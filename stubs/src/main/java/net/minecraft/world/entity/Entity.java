@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -81,6 +82,11 @@ public abstract class Entity {
     /** The current position (the feet). */
     public Vec3 position() {
         return new Vec3(x, y, z);
+    }
+
+    /** The block the feet are in: each coordinate rounded down. */
+    public BlockPos blockPosition() {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
     /** The position between the previous tick's (partialTick 0) and the current one (1). */

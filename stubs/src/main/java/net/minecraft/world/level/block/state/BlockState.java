@@ -3,6 +3,7 @@
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 
 public class BlockState {
     private final Block block;
@@ -13,5 +14,9 @@ public class BlockState {
 
     public Block getBlock() {
         return block;
+    }
+
+    public boolean isAir() {
+        return block == Blocks.AIR;
     }
 }
