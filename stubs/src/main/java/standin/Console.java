@@ -12,7 +12,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
 import standin.console.ClientCommands;
+import standin.console.ContainerCommands;
 import standin.console.Command;
+import standin.console.InputCommands;
+import standin.console.MouseCommands;
 import standin.console.ServerCommands;
 import standin.console.UsageException;
 import standin.console.WorldCommands;
@@ -28,6 +31,9 @@ public final class Console {
         new ServerCommands(minecraft).registerAll(this);
         new ClientCommands(minecraft).registerAll(this);
         new WorldCommands(minecraft).registerAll(this);
+        new InputCommands(minecraft).registerAll(this);
+        new ContainerCommands(minecraft).registerAll(this);
+        new MouseCommands(minecraft).registerAll(this);
         register("quit", "quit", args -> running = false);
     }
 
@@ -65,8 +71,10 @@ public final class Console {
         String trimmed = line.strip();
         if (trimmed.isEmpty() || trimmed.startsWith("#")) return;
         int space = trimmed.indexOf(' ');
-        String name = space < 0 ? trimmed : trimmed.substring(0, space);
-        String args = space < 0 ? "" : trimmed.substring(space + 1).strip();
+        // A line starting with "/" is typed in the chat box: the "/" command gets the rest of the line.
+        boolean typed = trimmed.startsWith("/");
+        String name = typed ? "/" : space < 0 ? trimmed : trimmed.substring(0, space);
+        String args = typed ? trimmed.substring(1) : space < 0 ? "" : trimmed.substring(space + 1).strip();
         Command command = commands.get(name);
         if (command == null) {
             ConsoleOut.line("ERROR", "unknown command: " + name);

@@ -22,12 +22,20 @@ public final class Launch {
      * is left in dir/stderr.txt.
      */
     public static String run(Path dir, String apiUrl, String script) throws Exception {
+        return run(dir, apiUrl, script, false);
+    }
+
+    /** The same, with schimgui's example consumer started as a third mod when example is set. */
+    public static String run(Path dir, String apiUrl, String script, boolean example) throws Exception {
         Process process = new ProcessBuilder(
                 new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "--enable-native-access=ALL-UNNAMED", "-Dbax.apiUrl=" + apiUrl,
+                // As stubs/launch.sh: the suggestion form posts to the same server's feedback address.
+                "-Dbax.suggestionsUrl=" + apiUrl + "/feedback",
                 // The test classes hold test modules of their own; the program is started without them.
                 "-cp", Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator))
-                        .filter(entry -> !entry.endsWith("test-classes")).collect(Collectors.joining(File.pathSeparator)),
+                        .filter(entry -> !entry.endsWith("test-classes") && (example || !entry.contains("schimgui-example")))
+                        .collect(Collectors.joining(File.pathSeparator)),
                 "standin.launch.Launcher")
                 .directory(dir.toFile())
                 .redirectError(dir.resolve("stderr.txt").toFile())

@@ -31,7 +31,7 @@ class LaunchTest {
                 "[CHAT] §aWelcome to Hypixel SkyBlock!"}) {
             assertTrue(out.contains(line), line + " missing in:\n" + out);
         }
-        assertTrue(err.contains("Loaded 13 modules"), err);
+        assertTrue(err.contains("Loaded 17 modules"), err);
         assertTrue(JsonParser.parseString(Files.readString(dir.resolve("config/bax.json")))
                 .getAsJsonObject().has("general"));
     }

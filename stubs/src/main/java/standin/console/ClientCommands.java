@@ -1,9 +1,12 @@
-// Not a stand-in for a game class: console commands for what the client itself does (ticks, frames, asking a
-// baked model).
+// Not a stand-in for a game class: console commands for what the client itself does (ticks, frames, a tooltip,
+// asking a baked model).
 package standin.console;
 
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.block.FluidModel;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
@@ -21,6 +24,7 @@ public final class ClientCommands {
         console.register("tick", "tick [N]", this::tick);
         console.register("frame", "frame", this::frame);
         console.register("sleep", "sleep <ms>", this::sleep);
+        console.register("tooltip", "tooltip <x> <y> | <line> | ...", this::tooltip);
         console.register("fluid", "fluid <water|flowing_water|lava|flowing_lava>", this::fluid);
     }
 
@@ -41,6 +45,21 @@ public final class ClientCommands {
     private void frame(String args) {
         if (!args.isEmpty()) throw new UsageException("usage: frame");
         for (String line : minecraft.renderFrame()) ConsoleOut.line("DRAW", line);
+    }
+
+    /** Sets a tooltip for the next frame, with the mouse at x y (GUI coordinates); `frame` then draws it last. */
+    private void tooltip(String args) {
+        String usage = "usage: tooltip <x> <y> | <line> | ...";
+        List<String> parts = Args.bars(args);
+        String[] words = parts.get(0).split("\\s+");
+        if (parts.size() < 2 || words.length != 2) throw new UsageException(usage);
+        List<Component> lines = new ArrayList<>();
+        for (String line : parts.subList(1, parts.size())) lines.add(Component.literal(line));
+        try {
+            minecraft.setTooltipForNextFrame(lines, Integer.parseInt(words[0]), Integer.parseInt(words[1]));
+        } catch (NumberFormatException e) {
+            throw new UsageException(usage);
+        }
     }
 
     /** Asks the baked fluid models which one renders a fluid, as chunk meshing would. */

@@ -1,5 +1,5 @@
 // Not a stand-in for a game class: console commands for what a server does to the client (join, leave, sidebar,
-// tab list, chat, action bar, titles, containers).
+// tab list, chat, action bar, titles, boss bars, the player's armor and air, containers).
 package standin.console;
 
 import com.mojang.authlib.GameProfile;
@@ -48,6 +48,8 @@ public final class ServerCommands {
         console.register("chat", "chat <text>", this::chat);
         console.register("actionbar", "actionbar <text>", this::actionbar);
         console.register("title", "title <title> [| <subtitle>]", this::title);
+        console.register("bossbar", "bossbar [<name>]", this::bossbar);
+        console.register("stats", "stats <armor 0-20> <air 0-300>", this::stats);
         console.register("container", "container <rows 1-6> | <title>", this::container);
         console.register("close", "close", this::close);
     }
@@ -80,6 +82,7 @@ public final class ServerCommands {
     private void leave() {
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(minecraft.getConnection(), minecraft);
         minecraft.setScreen(null);
+        minecraft.gui.getBossOverlay().reset();
         minecraft.level = null;
         minecraft.player = null;
         minecraft.gameMode = null;
@@ -169,6 +172,29 @@ public final class ServerCommands {
         if (text.isEmpty()) throw new UsageException("usage: actionbar <text>");
         Component message = receive(Component.literal(text), true);
         minecraft.gui.setOverlayMessage(message, false);
+    }
+
+    /** Adds a boss bar with that name; without a name, removes them all. */
+    private void bossbar(String name) {
+        if (name.isEmpty()) minecraft.gui.getBossOverlay().reset();
+        else minecraft.gui.getBossOverlay().add(Component.literal(name));
+    }
+
+    /** The player's armor points and breath, which decide whether the HUD shows those rows. */
+    private void stats(String args) {
+        String usage = "usage: stats <armor 0-20> <air 0-300>";
+        if (minecraft.player == null) throw new UsageException("not connected");
+        String[] words = args.split("\\s+");
+        if (words.length != 2) throw new UsageException(usage);
+        try {
+            int armor = Integer.parseInt(words[0]);
+            int air = Integer.parseInt(words[1]);
+            if (armor < 0 || armor > 20 || air < 0 || air > minecraft.player.getMaxAirSupply()) throw new UsageException(usage);
+            minecraft.player.setArmorValue(armor);
+            minecraft.player.setAirSupply(air);
+        } catch (NumberFormatException e) {
+            throw new UsageException(usage);
+        }
     }
 
     private Component receive(Component message, boolean overlay) {

@@ -2,6 +2,7 @@
 // consumeClick() takes it.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -22,6 +23,11 @@ public class KeyMapping {
         this.name = name;
         this.keyCode = keyCode;
         this.category = category;
+    }
+
+    /** A mapping bound to a key of that kind; every kind here is a keyboard key (KEYSYM). */
+    public KeyMapping(String name, InputConstants.Type type, int keyCode, Category category) {
+        this(name, keyCode, category);
     }
 
     public String getName() {

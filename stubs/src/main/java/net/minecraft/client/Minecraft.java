@@ -14,13 +14,16 @@ import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.render.GuiRenderer;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.item.ItemModelResolver;
 import net.minecraft.client.renderer.block.FluidStateModelSet;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import standin.ConsoleOut;
@@ -47,6 +50,10 @@ public class Minecraft {
     private final Camera mainCamera = new Camera();
     private ClientPacketListener connection;
     private FluidStateModelSet fluidModels;
+    private Tooltip nextTooltip;
+    /** Made at the first frame, after the mods registered their picture-in-picture renderers. */
+    private GuiRenderer guiRenderer;
+    private final ItemModelResolver itemModelResolver = new ItemModelResolver();
 
     private Minecraft() {
         // Nothing here may open the window or touch GL: mods call getInstance() from static initializers.
@@ -69,6 +76,10 @@ public class Minecraft {
     /** Opens the window on first use, so runs that never render need no display. */
     public Window getWindow() {
         return Window.open("Minecraft* " + VERSION);
+    }
+
+    public ItemModelResolver getItemModelResolver() {
+        return itemModelResolver;
     }
 
     public User getUser() {
@@ -104,8 +115,16 @@ public class Minecraft {
         return fluidModels;
     }
 
-    /** Host side: one client tick; Fabric's END_CLIENT_TICK listeners run at its end. */
+    /** Host side: a tooltip the next frame shows at that mouse position, as a hovered screen element sets one. */
+    public void setTooltipForNextFrame(List<Component> lines, int x, int y) {
+        nextTooltip = new Tooltip(lines, x, y);
+    }
+
+    private record Tooltip(List<Component> lines, int x, int y) {}
+
+    /** Host side: one client tick (the open screen, the HUD, the level); Fabric's END_CLIENT_TICK listeners run at its end. */
     public void tick() {
+        if (screen != null) screen.tick();
         gui.tick();
         if (level != null) level.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
@@ -130,7 +149,15 @@ public class Minecraft {
             screen.extractBackground(graphics, -1, -1, partialTick);
             screen.extractRenderState(graphics, -1, -1, partialTick);
         }
+        if (nextTooltip != null) {
+            graphics.setLayer("tooltip");
+            graphics.setComponentTooltipForNextFrame(font, nextTooltip.lines(), nextTooltip.x(), nextTooltip.y());
+            nextTooltip = null;
+        }
+        graphics.renderDeferredElements();
         drawn.addAll(graphics.lines());
+        if (guiRenderer == null) guiRenderer = new GuiRenderer(Window.GUI_SCALE);
+        drawn.addAll(guiRenderer.render(graphics.guiRenderState));
         RenderSystem.flipFrame(frameCapture);
         return drawn;
     }

@@ -23,8 +23,8 @@ public final class Window {
             throw new IllegalStateException("GLFW could not start: no display? Run under xvfb-run -a");
         }
         GLFW.glfwDefaultWindowHints();
-        // Hidden: frames are read back, never looked at, and a test run should not pop up windows.
-        GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_FALSE);
+        // Shown (mapped): the X server sends pointer events only to a mapped window (the console's mouse commands).
+        GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_TRUE);
         GLFW.glfwWindowHint(GLFW.GLFW_RESIZABLE, GLFW.GLFW_FALSE);
         GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_VERSION_MAJOR, 3);
         GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_VERSION_MINOR, 3);

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.client.gui.Gui: the in-game HUD. It owns the chat, the action bar and
-// the title, and each frame draws its vanilla layers in VanillaHudElements order with the Fabric HUD elements
-// attached before and after them. The vanilla layers draw only a rough outline of the real HUD.
+// Stand-in for Minecraft's net.minecraft.client.gui.Gui: the in-game HUD. It owns the chat, the action bar, the
+// title, the boss bars and the held item's name, and each frame draws its vanilla layers in VanillaHudElements order
+// with the Fabric HUD elements attached before and after them. The vanilla layers draw only a rough outline of the real HUD.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -9,12 +9,14 @@ import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.BossHealthOverlay;
 import net.minecraft.client.gui.components.ChatComponent;
 import net.minecraft.client.gui.contextualbar.ContextualBarRenderer;
 import net.minecraft.client.gui.contextualbar.ExperienceBarRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.scores.DisplaySlot;
 import net.minecraft.world.scores.Objective;
 import net.minecraft.world.scores.PlayerScoreEntry;
@@ -27,10 +29,18 @@ public class Gui {
     private static final int DEFAULT_FADE_IN = 10;
     private static final int DEFAULT_STAY = 70;
     private static final int DEFAULT_FADE_OUT = 20;
+    /** Ticks the held item's name shows after the selection changes; it fades out over the last ten. */
+    private static final int ITEM_NAME_TICKS = 40;
+    /** The layers extractPlayerHealth draws, in its order. */
+    private static final List<Identifier> STATUS_ROWS = List.of(VanillaHudElements.ARMOR_BAR,
+            VanillaHudElements.HEALTH_BAR, VanillaHudElements.FOOD_BAR, VanillaHudElements.AIR_BAR);
 
     private final Minecraft minecraft;
     private final ChatComponent chat = new ChatComponent();
     private final ExperienceBarRenderer experienceBar = new ExperienceBarRenderer();
+    private final BossHealthOverlay bossOverlay = new BossHealthOverlay();
+    private int toolHighlightTimer;
+    private ItemStack lastToolHighlight = ItemStack.EMPTY;
     private Component overlayMessage;
     private int overlayTime;
     private Component title;
@@ -46,6 +56,10 @@ public class Gui {
 
     public ChatComponent getChat() {
         return chat;
+    }
+
+    public BossHealthOverlay getBossOverlay() {
+        return bossOverlay;
     }
 
     /** The action bar. */
@@ -91,53 +105,89 @@ public class Gui {
             subtitle = null;
         }
         chat.tick();
+        tickSelectedItemName();
+    }
+
+    /** A newly held item (another item or another name) shows its name again; otherwise the time runs down. */
+    private void tickSelectedItemName() {
+        if (minecraft.player == null) return;
+        ItemStack held = minecraft.player.getInventory().getSelectedItem();
+        if (held.isEmpty()) {
+            toolHighlightTimer = 0;
+        } else if (lastToolHighlight.isEmpty() || !held.is(lastToolHighlight.getItem())
+                || !held.getHoverName().getString().equals(lastToolHighlight.getHoverName().getString())) {
+            toolHighlightTimer = ITEM_NAME_TICKS;
+        } else if (toolHighlightTimer > 0) {
+            toolHighlightTimer--;
+        }
+        lastToolHighlight = held;
     }
 
     /** Draws the HUD; only called while a level is loaded and the HUD is not hidden. */
     public void extractRenderState(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
         for (Identifier layer : VanillaHudElements.ORDER) {
-            for (HudElementRegistry.Attached attached : HudElementRegistry.before(layer)) {
-                graphics.setLayer(attached.id().toString());
-                attached.element().extractRenderState(graphics, deltaTracker);
-            }
-            graphics.setLayer(layer.toString());
-            extractVanillaLayer(layer, graphics, deltaTracker);
-            for (HudElementRegistry.Attached attached : HudElementRegistry.after(layer)) {
-                graphics.setLayer(attached.id().toString());
-                attached.element().extractRenderState(graphics, deltaTracker);
-            }
+            // The four status rows are drawn together by extractPlayerHealth, at the place of the first.
+            if (layer.equals(VanillaHudElements.ARMOR_BAR)) extractPlayerHealth(graphics, deltaTracker);
+            if (STATUS_ROWS.contains(layer)) continue;
+            extractLayer(layer, graphics, deltaTracker, () -> extractVanillaLayer(layer, graphics, deltaTracker));
         }
+    }
+
+    /** One layer with the Fabric HUD elements attached before and after it. */
+    private void extractLayer(Identifier layer, GuiGraphicsExtractor graphics, DeltaTracker deltaTracker, Runnable vanilla) {
+        for (HudElementRegistry.Attached attached : HudElementRegistry.before(layer)) {
+            graphics.setLayer(attached.id().toString());
+            attached.element().extractRenderState(graphics, deltaTracker);
+        }
+        graphics.setLayer(layer.toString());
+        vanilla.run();
+        for (HudElementRegistry.Attached attached : HudElementRegistry.after(layer)) {
+            graphics.setLayer(attached.id().toString());
+            attached.element().extractRenderState(graphics, deltaTracker);
+        }
+    }
+
+    /**
+     * Mixin target (VanillaHudOffsetMixin, HEAD + RETURN): armor, hearts, food and air in one call, as in the game;
+     * Fabric API wraps each row with the elements attached to its layer.
+     */
+    private void extractPlayerHealth(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
+        Player player = minecraft.player;
+        int left = graphics.guiWidth() / 2 - 91;
+        int right = graphics.guiWidth() / 2 + 91;
+        int barsY = graphics.guiHeight() - 39;
+        extractLayer(VanillaHudElements.ARMOR_BAR, graphics, deltaTracker, () -> {
+            if (player != null) extractArmor(graphics, player, barsY, 1, 10, left);
+        });
+        extractLayer(VanillaHudElements.HEALTH_BAR, graphics, deltaTracker, () -> {
+            if (player == null) return;
+            int health = (int) Math.ceil(player.getHealth());
+            extractHearts(graphics, player, left, barsY, 10, -1, player.getMaxHealth(), health, health, 0, false);
+        });
+        extractLayer(VanillaHudElements.FOOD_BAR, graphics, deltaTracker, () -> {
+            if (player != null) extractFood(graphics, player, barsY, right);
+        });
+        extractLayer(VanillaHudElements.AIR_BAR, graphics, deltaTracker, () -> {
+            if (player != null) extractAirBubbles(graphics, player, 10, barsY - 10, right);
+        });
     }
 
     private void extractVanillaLayer(Identifier layer, GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
         Player player = minecraft.player;
-        int w = graphics.guiWidth();
         int h = graphics.guiHeight();
-        int left = w / 2 - 91;
-        int right = w / 2 + 91;
-        int barsY = h - 39;
         if (layer.equals(VanillaHudElements.HOTBAR)) {
-            if (player == null) return;
-            graphics.fill(left, h - 22, right, h, 0x80000000);
-            for (int i = 0; i < 9; i++) graphics.item(player.getInventory().getItem(i), left + 3 + i * 20, h - 19);
-        } else if (layer.equals(VanillaHudElements.ARMOR_BAR)) {
-            if (player != null) extractArmor(graphics, player, barsY, 1, 10, left);
-        } else if (layer.equals(VanillaHudElements.HEALTH_BAR)) {
-            if (player != null) {
-                int health = (int) Math.ceil(player.getHealth());
-                extractHearts(graphics, player, left, barsY, 10, -1, player.getMaxHealth(), health, health, 0, false);
-            }
-        } else if (layer.equals(VanillaHudElements.FOOD_BAR)) {
-            if (player != null) extractFood(graphics, player, barsY, right);
-        } else if (layer.equals(VanillaHudElements.AIR_BAR)) {
-            if (player != null) extractAirBubbles(graphics, player, 10, barsY - 10, right);
+            if (player != null) extractItemHotbar(graphics, deltaTracker);
         } else if (layer.equals(VanillaHudElements.INFO_BAR)) {
             experienceBar.extractBackground(graphics, deltaTracker);
             experienceBar.extractRenderState(graphics, deltaTracker);
         } else if (layer.equals(VanillaHudElements.EXPERIENCE_LEVEL)) {
             if (player != null) ContextualBarRenderer.extractExperienceLevel(graphics, minecraft.font, player.experienceLevel);
+        } else if (layer.equals(VanillaHudElements.HELD_ITEM_TOOLTIP)) {
+            extractSelectedItemName(graphics);
+        } else if (layer.equals(VanillaHudElements.BOSS_BAR)) {
+            bossOverlay.extractRenderState(graphics);
         } else if (layer.equals(VanillaHudElements.OVERLAY_MESSAGE)) {
-            if (overlayMessage != null && overlayTime > 0) centered(graphics, overlayMessage.getString(), h - 68, 0xFFFFFFFF);
+            extractOverlayMessage(graphics, deltaTracker);
         } else if (layer.equals(VanillaHudElements.TITLE_AND_SUBTITLE)) {
             if (title != null && titleTime > 0) {
                 centered(graphics, title.getString(), h / 2 - 20, 0xFFFFFFFF);
@@ -151,9 +201,29 @@ public class Gui {
         // PLAYER_LIST is only drawn while the tab key is held; the stand-in never holds it.
     }
 
-    /** Mixin target (HideHudMixin, HEAD cancellable). No armor is worn in the stand-in, so nothing is drawn. */
+    /** Mixin target (VanillaHudOffsetMixin, HEAD + RETURN): the nine slots and their items. */
+    private void extractItemHotbar(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
+        int left = graphics.guiWidth() / 2 - 91;
+        int h = graphics.guiHeight();
+        graphics.fill(left, h - 22, left + 182, h, 0x80000000);
+        for (int i = 0; i < 9; i++) graphics.item(minecraft.player.getInventory().getItem(i), left + 3 + i * 20, h - 19);
+    }
+
+    /** Mixin target (SelectedItemNameMixin, HEAD + RETURN): the held item's name above the bars while its time lasts. */
+    private void extractSelectedItemName(GuiGraphicsExtractor graphics) {
+        if (toolHighlightTimer <= 0 || lastToolHighlight.isEmpty()) return;
+        int alpha = Math.min(255, toolHighlightTimer * 256 / 10);
+        centered(graphics, lastToolHighlight.getHoverName().getString(), graphics.guiHeight() - 59, alpha << 24 | 0xFFFFFF);
+    }
+
+    /** Mixin target (VanillaHudOffsetMixin, HEAD + RETURN): the action bar while its time lasts. */
+    private void extractOverlayMessage(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
+        if (overlayMessage != null && overlayTime > 0) centered(graphics, overlayMessage.getString(), graphics.guiHeight() - 68, 0xFFFFFFFF);
+    }
+
+    /** Mixin target (HideHudMixin, HEAD cancellable): one row for the armor points, when any are worn. */
     private static void extractArmor(GuiGraphicsExtractor graphics, Player player, int y, int heartRows, int rowHeight, int x) {
-        int armor = 0;
+        int armor = player.getArmorValue();
         if (armor > 0) graphics.fill(x, y - rowHeight * heartRows, x + 81, y - rowHeight * heartRows + 9, 0xFFC0C0C0);
     }
 
@@ -169,10 +239,9 @@ public class Gui {
         graphics.fill(x - 81, y, x, y + 9, 0xFF9C6A33);
     }
 
-    /** Mixin target (HideHudMixin, HEAD cancellable). Bubbles only show underwater, which never happens here. */
+    /** Mixin target (HideHudMixin, HEAD cancellable): the bubbles, while breath is short of the maximum. */
     private void extractAirBubbles(GuiGraphicsExtractor graphics, Player player, int heartRows, int y, int x) {
-        boolean underwater = false;
-        if (underwater) graphics.fill(x - 81, y, x, y + 9, 0xFF3F76E4);
+        if (player.getAirSupply() < player.getMaxAirSupply()) graphics.fill(x - 81, y, x, y + 9, 0xFF3F76E4);
     }
 
     private void centered(GuiGraphicsExtractor graphics, String text, int y, int color) {

@@ -28,10 +28,24 @@ public abstract class Entity {
     private boolean removed;
     private float yRot;
     private float xRot;
+    private int airSupply = 300;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+    }
+
+    /** Breath left in ticks; the HUD shows air bubbles while it is below the maximum. */
+    public int getAirSupply() {
+        return airSupply;
+    }
+
+    public int getMaxAirSupply() {
+        return 300;
+    }
+
+    public void setAirSupply(int airSupply) {
+        this.airSupply = airSupply;
     }
 
     public int getId() {

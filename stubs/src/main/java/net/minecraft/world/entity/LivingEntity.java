@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.LivingEntity: an entity with health and equipment (what it
-// holds and wears, one stack per slot).
+// Stand-in for Minecraft's net.minecraft.world.entity.LivingEntity: an entity with health, armor points and equipment
+// (what it holds and wears, one stack per slot).
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -9,6 +9,7 @@ import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
     private float health = 20.0f;
+    private int armorValue;
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -25,6 +26,16 @@ public abstract class LivingEntity extends Entity {
 
     public void setHealth(float health) {
         this.health = health;
+    }
+
+    /** Armor points, 0 to 20; the HUD shows a row of them when above 0. */
+    public int getArmorValue() {
+        return armorValue;
+    }
+
+    /** Host side: what the worn armor adds up to (the console's `stats`). */
+    public void setArmorValue(int armorValue) {
+        this.armorValue = armorValue;
     }
 
     /** What the entity has in that slot; EMPTY when nothing. */

@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.Level;
 
 public class Item {
     private final Identifier id;
@@ -19,6 +20,13 @@ public class Item {
 
     public Component getName() {
         return Component.literal(name);
+    }
+
+    /** What a tooltip is built in: the level, when there is one. */
+    public interface TooltipContext {
+        static TooltipContext of(Level level) {
+            return new TooltipContext() {};
+        }
     }
 
     @Override

@@ -1,16 +1,21 @@
 // Stand-in for Minecraft's net.minecraft.world.item.ItemStack: a count of one item kind with data components
-// (custom name, lore, skull profile). CODEC saves it as {"id", "count", "components": {"<type id>": value}}.
+// (custom name, lore, skull profile) and its tooltip. CODEC saves it as {"id", "count", "components": {"<type id>": value}}.
 package net.minecraft.world.item;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.component.ItemLore;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
@@ -123,6 +128,19 @@ public final class ItemStack {
     public Component getHoverName() {
         Component customName = get(DataComponents.CUSTOM_NAME);
         return customName != null ? customName : getItem().getName();
+    }
+
+    /**
+     * The tooltip: the name, then the lore lines. Fabric's ItemTooltipCallback runs on the finished list, as Fabric
+     * hooks the end of this method.
+     */
+    public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(getHoverName());
+        ItemLore lore = get(DataComponents.LORE);
+        if (lore != null) lines.addAll(lore.lines());
+        ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, flag, lines);
+        return lines;
     }
 
     public ItemStack copy() {

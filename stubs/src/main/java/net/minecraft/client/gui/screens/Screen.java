@@ -2,6 +2,8 @@
 // input while it is open. Drawn each frame after the HUD: background, then extractRenderState.
 package net.minecraft.client.gui.screens;
 
+import java.util.List;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -9,6 +11,9 @@ import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import org.lwjgl.glfw.GLFW;
 
 public abstract class Screen {
@@ -26,16 +31,26 @@ public abstract class Screen {
         return title;
     }
 
-    /** Host side: called by Minecraft.setScreen with the GUI size; runs the screen's own init(). */
+    /** Host side: called by Minecraft.setScreen with the GUI size; runs the screen's own init(), then Fabric's AFTER_INIT. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
         this.width = width;
         this.height = height;
         init();
+        ScreenEvents.AFTER_INIT.invoker().afterInit(minecraft, this, width, height);
+    }
+
+    /** The lines of an item's tooltip, as the game builds them for the player in this level. */
+    public static List<Component> getTooltipFromItem(Minecraft minecraft, ItemStack stack) {
+        return stack.getTooltipLines(Item.TooltipContext.of(minecraft.level), minecraft.player, TooltipFlag.NORMAL);
     }
 
     protected void init() {
+    }
+
+    /** Runs once a client tick while the screen is open. */
+    public void tick() {
     }
 
     /** Dims the world behind the screen. */

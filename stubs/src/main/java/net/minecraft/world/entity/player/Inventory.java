@@ -14,6 +14,11 @@ public class Inventory {
         this.player = player;
     }
 
+    /** The stack in the selected hotbar slot; the stand-in player always has the first one selected. */
+    public ItemStack getSelectedItem() {
+        return items.get(0);
+    }
+
     public ItemStack getItem(int slot) {
         return items.get(slot);
     }

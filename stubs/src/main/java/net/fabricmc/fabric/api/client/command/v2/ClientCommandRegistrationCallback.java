@@ -1,0 +1,18 @@
+// Stand-in for Fabric API's ClientCommandRegistrationCallback: mods add their client-side commands to the
+// client's dispatcher when the host builds it (the console does that once, after the client entrypoints).
+package net.fabricmc.fabric.api.client.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher;
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.commands.CommandBuildContext;
+
+@FunctionalInterface
+public interface ClientCommandRegistrationCallback {
+    Event<ClientCommandRegistrationCallback> EVENT = EventFactory.createArrayBacked(ClientCommandRegistrationCallback.class,
+            listeners -> (dispatcher, registryAccess) -> {
+                for (ClientCommandRegistrationCallback listener : listeners) listener.register(dispatcher, registryAccess);
+            });
+
+    void register(CommandDispatcher<FabricClientCommandSource> dispatcher, CommandBuildContext registryAccess);
+}
