@@ -63,17 +63,8 @@ public final class BaxMenuShaderGL {
 
     private static void init() {
         try {
-            int vert = compileShader(GL30.GL_VERTEX_SHADER, VERT_SHADER);
-            int frag = compileShader(GL30.GL_FRAGMENT_SHADER, FRAG_SHADER);
-            program = GL30.glCreateProgram();
-            GL30.glAttachShader(program, vert);
-            GL30.glAttachShader(program, frag);
-            GL30.glLinkProgram(program);
-            GL30.glDeleteShader(vert);
-            GL30.glDeleteShader(frag);
-            if (GL30.glGetProgrami(program, GL30.GL_LINK_STATUS) == GL30.GL_FALSE) {
-                LOGGER.error("menu shader link fail: {}", GL30.glGetProgramInfoLog(program));
-                GL30.glDeleteProgram(program);
+            program = BaxOpenGLRenderer.linkProgram("menu", VERT_SHADER, FRAG_SHADER);
+            if (program == 0) {
                 failed = true;
                 return;
             }
@@ -129,15 +120,5 @@ public final class BaxMenuShaderGL {
         if (wasDepthTest) GL30.glEnable(GL30.GL_DEPTH_TEST);
         if (wasCullFace) GL30.glEnable(GL30.GL_CULL_FACE);
         if (wasScissor) GL30.glEnable(GL30.GL_SCISSOR_TEST);
-    }
-
-    private static int compileShader(int type, String source) {
-        int shader = GL30.glCreateShader(type);
-        GL30.glShaderSource(shader, source);
-        GL30.glCompileShader(shader);
-        if (GL30.glGetShaderi(shader, GL30.GL_COMPILE_STATUS) == GL30.GL_FALSE) {
-            LOGGER.error("menu shader compile fail: {}", GL30.glGetShaderInfoLog(shader));
-        }
-        return shader;
     }
 }

@@ -181,19 +181,8 @@ public final class BaxOpenGLRenderer {
 
     private static void setup() {
         try {
-            int vert = compileShader(GL30.GL_VERTEX_SHADER, VERT_SHADER);
-            int frag = compileShader(GL30.GL_FRAGMENT_SHADER, FRAG_SHADER);
-            program = GL30.glCreateProgram();
-            GL30.glAttachShader(program, vert);
-            GL30.glAttachShader(program, frag);
-            GL30.glLinkProgram(program);
-            GL30.glDeleteShader(vert);
-            GL30.glDeleteShader(frag);
-            if (GL30.glGetProgrami(program, GL30.GL_LINK_STATUS) == GL30.GL_FALSE) {
-                LOGGER.error("geometry shader link fail: {}", GL30.glGetProgramInfoLog(program));
-                GL30.glDeleteProgram(program);
-                return;
-            }
+            program = linkProgram("geometry", VERT_SHADER, FRAG_SHADER);
+            if (program == 0) return;
             viewProjLoc = GL30.glGetUniformLocation(program, "viewProj");
 
             int prevVao = GL30.glGetInteger(GL30.GL_VERTEX_ARRAY_BINDING);
@@ -215,12 +204,33 @@ public final class BaxOpenGLRenderer {
         }
     }
 
-    private static int compileShader(int type, String source) {
+    /**
+     * Compiles and links a vertex and fragment shader; 0 when linking failed, which is logged with
+     * what the program is for. A shader that failed to compile shows up as a link failure.
+     */
+    static int linkProgram(String what, String vertSource, String fragSource) {
+        int vert = compileShader(what, GL30.GL_VERTEX_SHADER, vertSource);
+        int frag = compileShader(what, GL30.GL_FRAGMENT_SHADER, fragSource);
+        int program = GL30.glCreateProgram();
+        GL30.glAttachShader(program, vert);
+        GL30.glAttachShader(program, frag);
+        GL30.glLinkProgram(program);
+        GL30.glDeleteShader(vert);
+        GL30.glDeleteShader(frag);
+        if (GL30.glGetProgrami(program, GL30.GL_LINK_STATUS) == GL30.GL_FALSE) {
+            LOGGER.error("{} shader link fail: {}", what, GL30.glGetProgramInfoLog(program));
+            GL30.glDeleteProgram(program);
+            return 0;
+        }
+        return program;
+    }
+
+    private static int compileShader(String what, int type, String source) {
         int shader = GL30.glCreateShader(type);
         GL30.glShaderSource(shader, source);
         GL30.glCompileShader(shader);
         if (GL30.glGetShaderi(shader, GL30.GL_COMPILE_STATUS) == GL30.GL_FALSE) {
-            LOGGER.error("geometry shader compile fail: {}", GL30.glGetShaderInfoLog(shader));
+            LOGGER.error("{} shader compile fail: {}", what, GL30.glGetShaderInfoLog(shader));
         }
         return shader;
     }
