@@ -10,6 +10,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.Minecraft;
 import standin.console.ClientCommands;
 import standin.console.ContainerCommands;
@@ -37,7 +38,27 @@ public final class Console {
         register("quit", "quit", args -> running = false);
     }
 
+    /**
+     * args are the game's program arguments; as Minecraft's launcher does, --width and --height set the window size
+     * (default 854x480) before the window opens. Other arguments are ignored, as the game ignores unknown ones.
+     */
     public static void main(String[] args) throws IOException {
+        int width = Window.DEFAULT_WIDTH;
+        int height = Window.DEFAULT_HEIGHT;
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--width") || args[i].equals("--height")) {
+                if (i + 1 >= args.length) throw new IllegalArgumentException(args[i] + " needs a number");
+                int value;
+                try {
+                    value = Integer.parseInt(args[++i]);
+                } catch (NumberFormatException e) {
+                    throw new IllegalArgumentException(args[i - 1] + " needs a number: " + args[i]);
+                }
+                if (args[i - 1].equals("--width")) width = value;
+                else height = value;
+            }
+        }
+        Window.setSize(width, height);
         Console console = new Console(Minecraft.getInstance());
         console.start();
         try {

@@ -25,6 +25,15 @@ public final class XPointer {
     public static void moveTo(Window window, int x, int y) {
         load();
         int[] origin = origin(window);
+        int[] screen = screen();
+        int sx = origin[0] + x;
+        int sy = origin[1] + y;
+        if (screen != null && (sx >= screen[0] || sy >= screen[1])) {
+            // The X server keeps the pointer on its screen; a window bigger than the screen has parts it can't reach.
+            throw new IllegalArgumentException("window pixel " + x + " " + y + " is off the " + screen[0] + "x"
+                    + screen[1] + " X screen; start a larger one, e.g. xvfb-run -a -s '-screen 0 "
+                    + Window.width() + "x" + Window.height() + "x24'");
+        }
         JNI.invokePPI(display(), CURRENT_SCREEN, origin[0] + x, origin[1] + y, 0L, fakeMotion);
         settle();
     }
@@ -44,6 +53,13 @@ public final class XPointer {
             GLFW.glfwGetWindowPos(window.handle(), x, y);
             return new int[]{x.get(0), y.get(0)};
         }
+    }
+
+    /** The X screen's size (the primary monitor's video mode), or null if GLFW doesn't know it. */
+    private static int[] screen() {
+        long monitor = GLFW.glfwGetPrimaryMonitor();
+        var mode = monitor == 0L ? null : GLFW.glfwGetVideoMode(monitor);
+        return mode == null ? null : new int[]{mode.width(), mode.height()};
     }
 
     /** Waits until the X server has handled the fake events, then lets GLFW read the events they caused. */

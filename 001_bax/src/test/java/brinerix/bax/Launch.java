@@ -4,7 +4,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -27,7 +29,24 @@ public final class Launch {
 
     /** The same, with schimgui's example consumer started as a third mod when example is set. */
     public static String run(Path dir, String apiUrl, String script, boolean example) throws Exception {
-        Process process = new ProcessBuilder(
+        return run(dir, apiUrl, script, example, List.of());
+    }
+
+    /**
+     * The same, with program arguments for the game (as stubs/launch.sh passes them on), for example
+     * {@code --width 1920 --height 1080}. With a window size among them the program gets an X screen of
+     * its own of that size (xvfb-run's default screen, 1280x1024, would keep the pointer off the rest).
+     */
+    public static String run(Path dir, String apiUrl, String script, boolean example, List<String> programArgs)
+            throws Exception {
+        List<String> command = new ArrayList<>();
+        int width = sizeArgument(programArgs, "--width");
+        int height = sizeArgument(programArgs, "--height");
+        if (width > 0 || height > 0) {
+            command.addAll(List.of("xvfb-run", "-a", "-s", "-screen 0 " + Math.max(width, 854) + "x"
+                    + Math.max(height, 480) + "x24"));
+        }
+        command.addAll(List.of(
                 new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "--enable-native-access=ALL-UNNAMED", "-Dbax.apiUrl=" + apiUrl,
                 // As stubs/launch.sh: the suggestion form posts to the same server's feedback address.
@@ -36,7 +55,9 @@ public final class Launch {
                 "-cp", Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator))
                         .filter(entry -> !entry.endsWith("test-classes") && (example || !entry.contains("schimgui-example")))
                         .collect(Collectors.joining(File.pathSeparator)),
-                "standin.launch.Launcher")
+                "standin.launch.Launcher"));
+        command.addAll(programArgs);
+        Process process = new ProcessBuilder(command)
                 .directory(dir.toFile())
                 .redirectError(dir.resolve("stderr.txt").toFile())
                 .start();
@@ -46,5 +67,11 @@ public final class Launch {
         assertTrue(process.waitFor(60, TimeUnit.SECONDS));
         assertEquals(0, process.exitValue(), out + Files.readString(dir.resolve("stderr.txt")));
         return out;
+    }
+
+    /** The number after name in args, or 0 without one. */
+    private static int sizeArgument(List<String> args, String name) {
+        int at = args.indexOf(name);
+        return at >= 0 && at + 1 < args.size() ? Integer.parseInt(args.get(at + 1)) : 0;
     }
 }

@@ -1,5 +1,5 @@
 // Not a stand-in for a game class: console commands for what the player does with the mouse. Coordinates are window
-// pixels (854x480). The pointer moves and its buttons go down and up on the X display (standin.XPointer), so GLFW's
+// pixels (854x480 unless --width/--height set another size). The pointer moves and its buttons go down and up on the X display (standin.XPointer), so GLFW's
 // state, which ImGui reads, follows; the same events go to the open screen the way the game's mouse handler sends
 // them (GUI-scaled coordinates). Frames are rendered between press and release, as a player's hand takes frames.
 package standin.console;
@@ -125,7 +125,7 @@ public final class MouseCommands {
     }
 
     private static double gui(double pixels) {
-        return pixels / Window.GUI_SCALE;
+        return pixels / Window.guiScale();
     }
 
     /** X numbers the buttons from 1: left, middle, right. */
@@ -142,14 +142,14 @@ public final class MouseCommands {
         if (words.length != count) throw new UsageException("usage: " + usage);
         int[] values = new int[count];
         for (int i = 0; i < count; i++) {
-            int limit = i % 2 == 0 ? Window.WIDTH : Window.HEIGHT;
+            int limit = i % 2 == 0 ? Window.width() : Window.height();
             try {
                 values[i] = Integer.parseInt(words[i]);
             } catch (NumberFormatException e) {
                 throw new UsageException("usage: " + usage);
             }
             if (values[i] < 0 || values[i] >= limit) {
-                throw new UsageException("outside the " + Window.WIDTH + "x" + Window.HEIGHT + " window: " + words[i]);
+                throw new UsageException("outside the " + Window.width() + "x" + Window.height() + " window: " + words[i]);
             }
         }
         return values;

@@ -156,7 +156,7 @@ public class Minecraft {
         }
         graphics.renderDeferredElements();
         drawn.addAll(graphics.lines());
-        if (guiRenderer == null) guiRenderer = new GuiRenderer(Window.GUI_SCALE);
+        if (guiRenderer == null) guiRenderer = new GuiRenderer(Window.guiScale());
         drawn.addAll(guiRenderer.render(graphics.guiRenderState));
         RenderSystem.flipFrame(frameCapture);
         return drawn;
