@@ -1,6 +1,7 @@
 package brinerix.bax;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -8,15 +9,39 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import standin.api.ApiServer;
+
 /** One start of the program through the stand-in launcher, as a user does it. */
 public final class Launch {
 
+    private static String api;
+
     private Launch() {
+    }
+
+    /** Writes dir/config/bax.json for a start: the defaults with the given changes. */
+    public static void writeConfig(Path dir, Consumer<JsonObject> change) throws Exception {
+        TestGame.run();
+        BaxClient.config.save();
+        JsonObject config = JsonParser.parseString(Files.readString(Path.of("config/bax.json"))).getAsJsonObject();
+        change.accept(config);
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/bax.json"), config.toString());
+    }
+
+    /** The address of the stand-in API server, started once in this JVM and left running. */
+    public static synchronized String api() throws IOException {
+        if (api == null) api = "http://127.0.0.1:" + ApiServer.start(0).getAddress().getPort() + "/api/v1";
+        return api;
     }
 
     /**

@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import net.minecraft.client.Minecraft;
 
 import standin.Console;
-import standin.api.ApiServer;
 
 /**
  * One client per test JVM, started the way the launcher starts it (without mixins), driven through
@@ -21,8 +20,7 @@ public final class TestGame {
     static {
         // The stand-in API server, in-process; BaxApiClient reads the address once, at class load.
         try {
-            int port = ApiServer.start(0).getAddress().getPort();
-            System.setProperty("bax.apiUrl", "http://127.0.0.1:" + port + "/api/v1");
+            System.setProperty("bax.apiUrl", Launch.api());
         } catch (IOException e) {
             throw new ExceptionInInitializerError(e);
         }

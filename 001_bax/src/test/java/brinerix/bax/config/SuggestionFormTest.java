@@ -3,7 +3,6 @@ package brinerix.bax.config;
 import java.nio.file.Path;
 import java.util.List;
 
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,16 +22,11 @@ class SuggestionFormTest {
 
     @Test
     void submitPostsTypedTextAndRefusesAnEmptyOne(@TempDir Path dir) throws Exception {
-        HttpServer server = ApiServer.start(0);
         int before = ApiServer.RECEIVED.size();
-        try {
-            Launch.run(dir, "http://127.0.0.1:" + server.getAddress().getPort() + "/api/v1", String.join("\n",
-                    "connect Hypixel BungeeCord", "/bax", "tick", "frame", "click 623 94",
-                    "click 433 374", "sleep 500", "click 433 306", "type Add a lava timer", "click 433 374",
-                    "sleep 1000"));
-        } finally {
-            server.stop(0);
-        }
+        Launch.run(dir, Launch.api(), String.join("\n",
+                "connect Hypixel BungeeCord", "/bax", "tick", "frame", "click 623 94",
+                "click 433 374", "sleep 500", "click 433 306", "type Add a lava timer", "click 433 374",
+                "sleep 1000"));
 
         List<String> posts = ApiServer.RECEIVED.subList(before, ApiServer.RECEIVED.size());
         assertEquals(1, posts.size(), posts.toString());

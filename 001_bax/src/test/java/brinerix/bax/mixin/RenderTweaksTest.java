@@ -1,11 +1,9 @@
 package brinerix.bax.mixin;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.Consumer;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -14,9 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import brinerix.bax.BaxClient;
 import brinerix.bax.Launch;
-import brinerix.bax.TestGame;
 
 /**
  * The rendering tweaks (R1-R4) and the vanilla HUD offsets (C4), through the launcher so the
@@ -67,12 +63,7 @@ class RenderTweaksTest {
 
 	/** Starts with the default config changed by edit and splits what the frames drew. */
 	private static String[] frames(Path dir, Consumer<JsonObject> edit) throws Exception {
-		TestGame.run();
-		BaxClient.config.save();
-		JsonObject json = JsonParser.parseString(Files.readString(Path.of("config/bax.json"))).getAsJsonObject();
-		edit.accept(json);
-		Files.createDirectories(dir.resolve("config"));
-		Files.writeString(dir.resolve("config/bax.json"), json.toString());
+		Launch.writeConfig(dir, edit);
 		// Every frame starts with the world pass, whose first line is the chunks' water.
 		return Launch.run(dir, "http://127.0.0.1:9/api/v1", SCRIPT).split("\\[DRAW] world fluid minecraft:water ");
 	}

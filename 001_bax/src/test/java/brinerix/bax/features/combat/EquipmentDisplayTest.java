@@ -28,15 +28,14 @@ class EquipmentDisplayTest {
 	@Test
 	void drawsTheMenusItemsAndAfterARestartLoadsThemWithANewPreset(@TempDir Path dir) throws Exception {
 		// The display is off by default; the user's config turns it on.
-		TestGame.run();
-		BaxClient.config.save();
-		JsonObject config = JsonParser.parseString(Files.readString(Path.of("config/bax.json"))).getAsJsonObject();
-		JsonObject eq = config.getAsJsonObject("misc").getAsJsonObject("equipmentDisplay");
-		eq.addProperty("enabled", true);
-		eq.addProperty("colorPreset", "DEFAULT");
-		eq.addProperty("lastAppliedPreset", "DEFAULT");
-		Files.createDirectories(dir.resolve("config"));
-		Files.writeString(dir.resolve("config/bax.json"), config.toString());
+		JsonObject eq = new JsonObject();
+		Launch.writeConfig(dir, config -> {
+			eq.asMap().putAll(config.getAsJsonObject("misc").getAsJsonObject("equipmentDisplay").asMap());
+			eq.addProperty("enabled", true);
+			eq.addProperty("colorPreset", "DEFAULT");
+			eq.addProperty("lastAppliedPreset", "DEFAULT");
+			config.getAsJsonObject("misc").add("equipmentDisplay", eq);
+		});
 
 		String first = Launch.run(dir, "http://127.0.0.1:9/api/v1", JOIN + MENU + "item 10 player_head | §6Necklace\nitem 19 leather_chestplate | §5Cloak\n"
 			+ "item 28 gray_stained_glass_pane | §7Empty Belt Slot\nitem 37 leather_boots | §9Gloves\n"

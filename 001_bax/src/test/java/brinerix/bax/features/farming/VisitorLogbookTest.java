@@ -2,7 +2,6 @@ package brinerix.bax.features.farming;
 
 import java.nio.file.Path;
 
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -12,23 +11,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import brinerix.bax.Launch;
 
-import standin.api.ApiServer;
 
 class VisitorLogbookTest {
 
     @Test
     void aKnownVisitorsTooltipOffersNavigationAndFWarpsAnUnknownOneGetsNothing(@TempDir Path dir) throws Exception {
-        HttpServer server = ApiServer.start(0);
-        String out;
-        try {
-            out = Launch.run(dir, "http://127.0.0.1:" + server.getAddress().getPort() + "/api/v1", String.join("\n",
-                    "sleep 1500", "connect Hypixel BungeeCord", "sidebar §e§lSKYBLOCK | §7⏣ §aThe Garden",
-                    "tab Area: Garden | Profile: Apple", "tick 21", "container 6 | Visitor's Logbook",
-                    "item 10 player_head | §aNobody Known | §7Times Visited: §a1", "item 11 player_head | §aBanker | §7Times Visited: §a3",
-                    "hover 10", "key F", "hover 11", "key F"));
-        } finally {
-            server.stop(0);
-        }
+        String out = Launch.run(dir, Launch.api(), String.join("\n",
+                "sleep 1500", "connect Hypixel BungeeCord", "sidebar §e§lSKYBLOCK | §7⏣ §aThe Garden",
+                "tab Area: Garden | Profile: Apple", "tick 21", "container 6 | Visitor's Logbook",
+                "item 10 player_head | §aNobody Known | §7Times Visited: §a1", "item 11 player_head | §aBanker | §7Times Visited: §a3",
+                "hover 10", "key F", "hover 11", "key F"));
         String unknown = out.substring(out.indexOf("[TOOLTIP] §aNobody Known"), out.indexOf("[TOOLTIP] §aBanker"));
         assertFalse(unknown.contains("navigate") || unknown.contains("[SEND]"), unknown);
         String known = out.substring(out.indexOf("[TOOLTIP] §aBanker"));

@@ -2,7 +2,6 @@ package brinerix.bax.features.npc;
 
 import java.nio.file.Path;
 
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -11,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import brinerix.bax.Launch;
-import standin.api.ApiServer;
 
 /**
  * `/bax npc` on the Hub, played with the mouse through the launcher with the stand-in server in this
@@ -23,17 +21,11 @@ class NpcFinderScreenTest {
 
     @Test
     void listsTheServersNpcsASearchNarrowsThemAndOneElsewhereWarps(@TempDir Path dir) throws Exception {
-        HttpServer server = ApiServer.start(0);
-        String out;
-        try {
-            out = Launch.run(dir, "http://127.0.0.1:" + server.getAddress().getPort() + "/api/v1", String.join("\n",
-                    "connect Hypixel BungeeCord", "sidebar §e§lSKYBLOCK | §7⏣ §bVillage",
-                    "tab Area: Hub | Profile: Apple", "tick 21", "sleep 500",
-                    "/bax npc", "tick", "frame", "click 519 219", "tick",
-                    "/bax npc", "tick", "frame", "click 400 153", "type puz", "frame", "click 519 219"));
-        } finally {
-            server.stop(0);
-        }
+        String out = Launch.run(dir, Launch.api(), String.join("\n",
+                "connect Hypixel BungeeCord", "sidebar §e§lSKYBLOCK | §7⏣ §bVillage",
+                "tab Area: Hub | Profile: Apple", "tick 21", "sleep 500",
+                "/bax npc", "tick", "frame", "click 519 219", "tick",
+                "/bax npc", "tick", "frame", "click 400 153", "type puz", "frame", "click 519 219"));
 
         assertTrue(out.contains("[SCREEN] open NpcFinderScreen \"NPC Finder\""), out);
         // Unsearched, the first row is Bubu; searching "puz" leaves Puzzler alone in the first row.

@@ -4,7 +4,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,20 +25,14 @@ class NpcSuggestionTest {
 
     @Test
     void submitRefusesAnEmptyNameAndPostsOneSuggestionWithIt(@TempDir Path dir) throws Exception {
-        HttpServer server = ApiServer.start(0);
         int before = ApiServer.RECEIVED.size();
-        String out;
-        try {
-            out = Launch.run(dir, "http://127.0.0.1:" + server.getAddress().getPort() + "/api/v1", String.join("\n",
-                    "connect Hypixel BungeeCord", "sidebar §e§lSKYBLOCK | §7⏣ §bVillage",
-                    "tab Area: Hub | Profile: Apple", "tick 21", "sleep 500",
-                    "/bax npc", "tick", "frame", "click 1404 185",
-                    "click 588 620", "sleep 500",
-                    "click 960 290", "type Test Npc", "click 588 620", "sleep 1000"),
-                    false, List.of("--width", "1920", "--height", "1080"));
-        } finally {
-            server.stop(0);
-        }
+        String out = Launch.run(dir, Launch.api(), String.join("\n",
+                "connect Hypixel BungeeCord", "sidebar §e§lSKYBLOCK | §7⏣ §bVillage",
+                "tab Area: Hub | Profile: Apple", "tick 21", "sleep 500",
+                "/bax npc", "tick", "frame", "click 1404 185",
+                "click 588 620", "sleep 500",
+                "click 960 290", "type Test Npc", "click 588 620", "sleep 1000"),
+                false, List.of("--width", "1920", "--height", "1080"));
 
         assertTrue(out.contains("[SCREEN] open NpcFinderScreen \"NPC Finder\""), out);
         assertFalse(out.contains("[ERROR]"), out);

@@ -5,7 +5,6 @@ import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -15,7 +14,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import brinerix.bax.Launch;
-import standin.api.ApiServer;
 
 /**
  * Clicking Banker (Hub, at -24.5 70 -60.5; its row at window pixels (519, 307)) in `/bax npc` on the
@@ -26,17 +24,11 @@ class NpcTrackingTest {
 
     @Test
     void clickingAnNpcOnThisIslandTracksItUntilWithinFiveBlocks(@TempDir Path dir) throws Exception {
-        HttpServer server = ApiServer.start(0);
-        String out;
-        try {
-            out = Launch.run(dir, "http://127.0.0.1:" + server.getAddress().getPort() + "/api/v1", String.join("\n",
-                    "connect Hypixel BungeeCord", "sidebar §e§lSKYBLOCK | §7⏣ §bVillage",
-                    "tab Area: Hub | Profile: Apple", "tick 21", "sleep 500",
-                    "/bax npc", "tick", "frame", "click 519 307", "tick", "look 180 0", "screenshot far.png",
-                    "move -24 70 -56", "frame", "screenshot near.png"));
-        } finally {
-            server.stop(0);
-        }
+        String out = Launch.run(dir, Launch.api(), String.join("\n",
+                "connect Hypixel BungeeCord", "sidebar §e§lSKYBLOCK | §7⏣ §bVillage",
+                "tab Area: Hub | Profile: Apple", "tick 21", "sleep 500",
+                "/bax npc", "tick", "frame", "click 519 307", "tick", "look 180 0", "screenshot far.png",
+                "move -24 70 -56", "frame", "screenshot near.png"));
 
         assertTrue(out.contains("Tracking Banker (1 location)"), out);
         assertFalse(out.contains("[SEND]"), out);

@@ -19,7 +19,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import brinerix.bax.Launch;
-import brinerix.bax.features.screen.ScreenConfig;
 
 class CommissionScreenTest {
 
@@ -32,7 +31,7 @@ class CommissionScreenTest {
 
     @Test
     void theCustomScreenReplacesTheMenuFeedsTheHudAndClicksThroughOnlyWhenOn(@TempDir Path on, @TempDir Path off) throws Exception {
-        ScreenConfig.write(on, c -> {
+        Launch.writeConfig(on, c -> {
             c.getAsJsonObject("mining").getAsJsonObject("commissions").addProperty("commissionScreenEnabled", true);
             c.getAsJsonObject("mining").getAsJsonObject("commissions").addProperty("commissionhud", true);
         });
@@ -46,7 +45,7 @@ class CommissionScreenTest {
         // After closing, the HUD shows what the menu read.
         assertTrue(out.contains("\"Mithril Miner\"") && out.contains("\" 45.5%\"") && out.contains("\"Goblin Slayer\""), out);
 
-        ScreenConfig.write(off, c -> { });
+        Launch.writeConfig(off, c -> { });
         String vanilla = Launch.run(off, "http://127.0.0.1:9/api/v1", MINES + MENU);
         assertTrue(vanilla.contains("[SCREEN] open ContainerScreen \"Commissions\""), vanilla);
     }

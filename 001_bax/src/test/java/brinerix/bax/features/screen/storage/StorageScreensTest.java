@@ -19,7 +19,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import brinerix.bax.Launch;
 import brinerix.bax.TestGame;
-import brinerix.bax.features.screen.ScreenConfig;
 
 class StorageScreensTest {
 
@@ -32,7 +31,7 @@ class StorageScreensTest {
             + "item 28 player_head | §6Jumbo Backpack\ntick\n";
 
     private static Path enable(Path dir) throws Exception {
-        ScreenConfig.write(dir, c -> {
+        Launch.writeConfig(dir, c -> {
             c.getAsJsonObject("storage").addProperty("enabled", true);
             c.getAsJsonObject("storage").addProperty("searchMode", "GLOBAL");
             c.getAsJsonObject("storage").addProperty("fancyMode", true);
