@@ -73,7 +73,10 @@ public final class InputCommands {
         }
     }
 
-    /** A press and a release. The open screen gets both; with none open, the key mappings bound to it count a click. */
+    /**
+     * A press and a release. The open screen gets both, with a frame between them and one after; with none open,
+     * the key mappings bound to it count a click.
+     */
     private void key(String args) {
         if (args.isEmpty() || args.contains(" ")) throw new UsageException("usage: " + KEY);
         int key = keyCode(args);
@@ -88,11 +91,16 @@ public final class InputCommands {
                 if (mapping.getKeyCode() == key) mapping.setDown(true);
             }
         }
-        // The screen open now (pressing may have opened or closed one) gets the release; mappings are released
-        // either way.
+        // The screen open now (pressing may have opened or closed one) sees the key held for a frame and gets the
+        // release, then a frame more, as a player's press spans frames: ImGui screens read keys only at a frame.
+        // Mappings are released either way.
         if (minecraft.screen != null) {
-            drawOnce(minecraft.screen);
+            drawnScreen = minecraft.screen;
+            minecraft.renderFrame();
+        }
+        if (minecraft.screen != null) {
             minecraft.screen.keyReleased(event);
+            minecraft.renderFrame();
         }
         for (KeyMapping mapping : KeyMapping.all()) {
             if (mapping.getKeyCode() == key) mapping.setDown(false);

@@ -35,4 +35,23 @@ class BaxConfigScreenTest {
         // Without the search the slider is not under the pointer and the opacity would stay 40.
         assertEquals(100, saved.getAsJsonObject("misc").getAsJsonObject("ghostPlayers").get("opacity").getAsInt());
     }
+
+    /**
+     * Searching "tracked" shows Mob Health Display's combo at (570, 309); its popup, scrolled down,
+     * has the custom entry box at (540, 264) and Add at (604, 264), a row lower per added entry.
+     */
+    @Test
+    void customTrackedMobsAddedWithAddAndWithEnterAreSelectedAndSaved(@TempDir Path dir) throws Exception {
+        Launch.run(dir, "http://127.0.0.1:9/api/v1", String.join("\n", "connect Hypixel BungeeCord",
+                "/bax", "tick", "frame", "click 400 153", "type tracked", "frame", "click 570 309", "frame", "mouse 570 200",
+                "scroll -10", "click 540 264", "type Bal", "click 604 264",
+                // Add with the box empty adds nothing.
+                "click 604 285", "click 540 285", "type Yeti", "key ENTER"));
+
+        JsonObject mobs = JsonParser.parseString(Files.readString(dir.resolve("config/bax.json"))).getAsJsonObject()
+                .getAsJsonObject("combat").getAsJsonObject("mobHealthDisplay");
+        assertEquals("[\"Bal\",\"Yeti\"]", mobs.get("trackedMobsCustom").toString());
+        assertEquals(12, mobs.getAsJsonArray("trackedMobs").size());
+        assertTrue(mobs.get("trackedMobs").toString().endsWith("\"Bal\",\"Yeti\"]"));
+    }
 }

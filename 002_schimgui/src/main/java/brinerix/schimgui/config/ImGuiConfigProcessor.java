@@ -11,6 +11,8 @@ import imgui.flag.ImGuiSelectableFlags;
 import imgui.flag.ImGuiStyleVar;
 import imgui.type.ImString;
 
+import org.lwjgl.glfw.GLFW;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -687,8 +689,13 @@ public class ImGuiConfigProcessor {
             if (ms.allowCustom()) {
                 ImString text = textBuffers.computeIfAbsent(o, k -> new ImString(64));
                 ImGui.separator();
-                ImGui.setNextItemWidth(ImGui.getContentRegionAvailX() - ImGui.calcTextSize("Add").x * 2);
-                boolean enter = ImGui.inputTextWithHint("##add", "Custom entry", text, ImGuiInputTextFlags.EnterReturnsTrue);
+                // Exactly the room the Add button leaves: any more widens the auto-sized popup every frame.
+                ImGui.setNextItemWidth(ImGui.getContentRegionAvailX() - ImGui.calcTextSize("Add").x
+                        - ImGui.getStyle().getFramePaddingX() * 2 - ImGui.getStyle().getItemSpacingX());
+                // No EnterReturnsTrue: with it the buffer only takes the typed text on Enter, and Add read it empty.
+                ImGui.inputTextWithHint("##add", "Custom entry", text);
+                boolean enter = ImGui.isItemFocused()
+                        && (ImGui.isKeyPressed(GLFW.GLFW_KEY_ENTER) || ImGui.isKeyPressed(GLFW.GLFW_KEY_KP_ENTER));
                 ImGui.sameLine();
                 if (ImGui.button("Add") || enter) {
                     addCustom(o, text.get());

@@ -26,6 +26,7 @@ import net.minecraft.client.renderer.block.FluidStateModelSet;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import org.lwjgl.glfw.GLFW;
 import standin.ConsoleOut;
 
 public class Minecraft {
@@ -145,9 +146,15 @@ public class Minecraft {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(window.getGuiScaledWidth(), window.getGuiScaledHeight());
         if (level != null && !options.hideGui) gui.extractRenderState(graphics, deltaTracker);
         if (screen != null) {
+            // The screen gets the pointer's place on the X display (moved by the console's mouse commands).
+            double[] mouseX = new double[1];
+            double[] mouseY = new double[1];
+            GLFW.glfwGetCursorPos(window.handle(), mouseX, mouseY);
+            int x = (int) (mouseX[0] / Window.guiScale());
+            int y = (int) (mouseY[0] / Window.guiScale());
             graphics.setLayer("screen");
-            screen.extractBackground(graphics, -1, -1, partialTick);
-            screen.extractRenderState(graphics, -1, -1, partialTick);
+            screen.extractBackground(graphics, x, y, partialTick);
+            screen.extractRenderState(graphics, x, y, partialTick);
         }
         if (nextTooltip != null) {
             graphics.setLayer("tooltip");
