@@ -13,6 +13,7 @@ import net.minecraft.client.Minecraft;
 import org.lwjgl.glfw.GLFW;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL13;
+import org.lwjgl.opengl.GL14;
 import org.lwjgl.opengl.GL15;
 import org.lwjgl.opengl.GL20;
 import org.lwjgl.opengl.GL30;
@@ -112,8 +113,10 @@ public class ImGuiRenderer {
         ImDrawData drawData = ImGui.getDrawData();
         // This state is saved after ImGui.render but before renderDrawData, because renderDrawData
         // is what changes it.
-        int prevBlendSrc = GL11.glGetInteger(GL11.GL_BLEND_SRC);
-        int prevBlendDst = GL11.glGetInteger(GL11.GL_BLEND_DST);
+        int prevBlendSrc = GL11.glGetInteger(GL14.GL_BLEND_SRC_RGB);
+        int prevBlendDst = GL11.glGetInteger(GL14.GL_BLEND_DST_RGB);
+        int prevBlendSrcAlpha = GL11.glGetInteger(GL14.GL_BLEND_SRC_ALPHA);
+        int prevBlendDstAlpha = GL11.glGetInteger(GL14.GL_BLEND_DST_ALPHA);
         boolean blendWasEnabled = GL11.glIsEnabled(GL11.GL_BLEND);
         boolean depthWasEnabled = GL11.glIsEnabled(GL11.GL_DEPTH_TEST);
         boolean cullWasEnabled = GL11.glIsEnabled(GL11.GL_CULL_FACE);
@@ -149,9 +152,9 @@ public class ImGuiRenderer {
         else GL11.glDisable(GL11.GL_CULL_FACE);
         if (scissorWasEnabled) GL11.glEnable(GL11.GL_SCISSOR_TEST);
         else GL11.glDisable(GL11.GL_SCISSOR_TEST);
-        // Only the blend func and the four enable flags are restored. The VAO and program are set
+        // Only the blend funcs and the four enable flags are restored. The VAO and program are set
         // to 0 afterwards rather than put back to their earlier values.
-        GL11.glBlendFunc(prevBlendSrc, prevBlendDst);
+        GL14.glBlendFuncSeparate(prevBlendSrc, prevBlendDst, prevBlendSrcAlpha, prevBlendDstAlpha);
 
         // Reset VAO and shader program that ImGui left bound
         GL30.glBindVertexArray(0);

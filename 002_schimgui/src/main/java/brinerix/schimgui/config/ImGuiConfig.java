@@ -154,9 +154,9 @@ public abstract class ImGuiConfig {
                 if (sourceValue != null) {
                     // For nested config objects, copy their fields into the existing instance
                     Class<?> fieldType = field.getType();
-                    // Any type outside java.lang and java.util is treated as a nested config
-                    // object and merged field by field.
-                    if (!fieldType.isPrimitive() && !fieldType.isEnum()
+                    // Any type outside java.lang and java.util, other than an array, is treated as
+                    // a nested config object and merged field by field.
+                    if (!fieldType.isPrimitive() && !fieldType.isEnum() && !fieldType.isArray()
                             && !fieldType.getName().startsWith("java.lang") && !fieldType.getName().startsWith("java.util")) {
                         Object existingValue = field.get(this);
                         if (existingValue != null) {

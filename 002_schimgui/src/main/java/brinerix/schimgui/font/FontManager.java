@@ -72,12 +72,11 @@ public final class FontManager {
                 dir.mkdirs();
             }
 
-            // Filter is case-insensitive, but replaceFirst below only strips a lowercase ".ttf"
-            // suffix.
+            // Filter and the suffix strip below are both case-insensitive.
             File[] ttfFiles = dir.listFiles((d, name) -> name.toLowerCase().endsWith(".ttf"));
             if (ttfFiles != null) {
                 for (File ttf : ttfFiles) {
-                    String name = ttf.getName().replaceFirst("\\.ttf$", "");
+                    String name = ttf.getName().replaceFirst("(?i)\\.ttf$", "");
                     if (!fonts.containsKey(name)) {
                         ImFont font = loadTTF(io, ttf.getAbsolutePath(), name);
                         if (font != null) {

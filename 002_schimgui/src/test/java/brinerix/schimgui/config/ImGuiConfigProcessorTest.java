@@ -1,5 +1,6 @@
 package brinerix.schimgui.config;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -47,6 +48,7 @@ class ImGuiConfigProcessorTest {
         }
 
         public String loose = "a top-level field that is no category";
+        public int[] recent = {1, 2};
         public Main main = new Main();
         public Extra extra = new Extra();
 
@@ -191,6 +193,14 @@ class ImGuiConfigProcessorTest {
         processor.saveIfEdited(false);
         return JsonParser.parseString(Files.readString(config.getConfigPath())).getAsJsonObject()
                 .getAsJsonObject("main");
+    }
+
+    @Test
+    void loadTakesSavedArrays() throws Exception {
+        config.save();
+        Files.writeString(config.getConfigPath(), "{\"recent\": [3, 4], \"_version\": 1}");
+        config.load();
+        assertArrayEquals(new int[]{3, 4}, config.recent);
     }
 
     @Test
