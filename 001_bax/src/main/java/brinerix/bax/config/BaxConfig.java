@@ -513,8 +513,8 @@ public class BaxConfig extends ImGuiConfig {
         // Starts from the per-id default, so any field not copied below keeps that default. In the
         // HealthBarSettings branch, scale stays at the default 1.0.
         HudState state = getHudState(id);
-        // HealthBarSettings takes precedence over pos whenever it is passed.
-        if (hbs != null) {
+        // HealthBarSettings takes precedence over pos when it was moved off the old 10,10 default.
+        if (hbs != null && (hbs.x != 10 || hbs.y != 10)) {
             state.position.x = hbs.x;
             state.position.y = hbs.y;
             // Anchor names that don't match an enum constant are ignored. If only the vertical

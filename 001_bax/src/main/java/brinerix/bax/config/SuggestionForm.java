@@ -222,9 +222,9 @@ public class SuggestionForm {
                 .build();
 
         HTTP.sendAsync(apiRequest, HttpResponse.BodyHandlers.ofString())
-                .thenAccept(resp -> {
-                    // Only 2xx counts as success; only then is the description cleared, so text is
-                    // kept after a failure.
+                .thenAcceptAsync(resp -> {
+                    // Runs on the client thread, where the form is drawn. Only 2xx counts as
+                    // success; only then is the description cleared, so text is kept after a failure.
                     if (resp.statusCode() >= 200 && resp.statusCode() < 300) {
                         statusMessage = "Sent!";
                         statusTime = System.currentTimeMillis();
@@ -234,14 +234,14 @@ public class SuggestionForm {
                         statusTime = System.currentTimeMillis();
                         lastSubmitTime = 0;
                     }
-                })
-                .exceptionally(t -> {
+                }, Minecraft.getInstance()::execute)
+                .exceptionallyAsync(t -> {
                     LOGGER.error("feedback submit fail", t);
                     statusMessage = "Failed (network)";
                     statusTime = System.currentTimeMillis();
                     lastSubmitTime = 0;
                     return null;
-                });
+                }, Minecraft.getInstance()::execute);
     }
 
     /**

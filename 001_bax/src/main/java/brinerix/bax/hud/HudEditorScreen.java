@@ -439,6 +439,12 @@ public class HudEditorScreen extends Screen {
         McClient.showScreen(parent);
     }
 
+    @Override
+    public void removed() {
+        // Also cleared when another screen replaces the editor without onClose.
+        isOpen = false;
+    }
+
     /**
      * Left empty so the game world stays visible behind the elements.
      */

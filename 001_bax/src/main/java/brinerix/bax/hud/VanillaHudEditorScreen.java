@@ -25,7 +25,7 @@ import brinerix.bax.utils.render.RenderUtils;
 public class VanillaHudEditorScreen extends Screen {
 
     /**
-     * Set on construction and cleared in onClose, so other code can tell the editor is showing.
+     * Set on construction and cleared when the editor is removed, so other code can tell the editor is showing.
      */
     public static boolean isOpen = false;
 
@@ -356,6 +356,11 @@ public class VanillaHudEditorScreen extends Screen {
         isOpen = false;
         BaxClient.config.save();
         McClient.showScreen(parent);
+    }
+
+    @Override
+    public void removed() {
+        isOpen = false;
     }
 
     @Override

@@ -41,17 +41,17 @@ public final class CollectionUtils {
     private static List<String> getCachedLowered(List<String> list) {
         int key = System.identityHashCode(list);
         CachedLowered cached = loweredCache.get(key);
-        if (cached != null && cached.size == list.size()) {
+        if (cached != null && cached.size == list.size() && cached.hash == list.hashCode()) {
             return cached.lowered;
         }
         List<String> lowered = new ArrayList<>(list.size());
         for (String s : list) {
             lowered.add(s.toLowerCase());
         }
-        loweredCache.put(key, new CachedLowered(list.size(), lowered));
+        loweredCache.put(key, new CachedLowered(list.size(), list.hashCode(), lowered));
         return lowered;
     }
 
-    private record CachedLowered(int size, List<String> lowered) {
+    private record CachedLowered(int size, int hash, List<String> lowered) {
     }
 }

@@ -7,7 +7,9 @@ import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.systems.RenderSystem;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
@@ -55,6 +57,7 @@ public class Minecraft {
     /** Made at the first frame, after the mods registered their picture-in-picture renderers. */
     private GuiRenderer guiRenderer;
     private final ItemModelResolver itemModelResolver = new ItemModelResolver();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     private Minecraft() {
         // Nothing here may open the window or touch GL: mods call getInstance() from static initializers.
@@ -123,6 +126,11 @@ public class Minecraft {
 
     private record Tooltip(List<Component> lines, int x, int y) {}
 
+    /** Runs the task on the client thread at the start of the next frame. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
     /** Host side: one client tick (the open screen, the HUD, the level); Fabric's END_CLIENT_TICK listeners run at its end. */
     public void tick() {
         if (screen != null) screen.tick();
@@ -132,11 +140,12 @@ public class Minecraft {
     }
 
     /**
-     * Host side: one frame. The world pass (ending in the world-render event), then the HUD (while a level is
-     * loaded and the HUD is shown), then the open screen, then RenderSystem.flipFrame. Returns what was drawn, one
-     * line per call.
+     * Host side: one frame. The tasks handed to execute, then the world pass (ending in the world-render event),
+     * then the HUD (while a level is loaded and the HUD is shown), then the open screen, then RenderSystem.flipFrame.
+     * Returns what was drawn, one line per call.
      */
     public List<String> renderFrame() {
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         Window window = getWindow();
         window.beginFrame();
         float partialTick = 1.0f;

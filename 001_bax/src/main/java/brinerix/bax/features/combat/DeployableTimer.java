@@ -184,7 +184,8 @@ public class DeployableTimer extends HudElement {
             // countdown ticks; 18 is the icon slot plus a gap.
             return 18 + client.font.width("2:59");
         }
-        String sample = "SOS Flare" + "  " + "2:59";
+        // The widest name, so every type fits the box.
+        String sample = "Warning Flare" + "  " + "2:59";
         return client.font.width(sample);
     }
 

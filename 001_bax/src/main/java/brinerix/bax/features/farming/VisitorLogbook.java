@@ -39,6 +39,8 @@ public class VisitorLogbook {
         ScreenEvents.AFTER_INIT.register((client, screen, scaledWidth, scaledHeight) -> {
             if (!(screen instanceof AbstractContainerScreen)) return;
             if (!isLogbook(screen)) return;
+            // A visitor hovered in an earlier logbook is no target in this one.
+            pendingNavigate = null;
             // The key handler is attached per screen instance, only to logbook container screens,
             // so F keeps its normal meaning elsewhere.
             ScreenKeyboardEvents.allowKeyPress(screen).register((targetScreen, keyEvent) -> onKeyPress(targetScreen, keyEvent));

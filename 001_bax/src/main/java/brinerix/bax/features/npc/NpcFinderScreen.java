@@ -509,18 +509,19 @@ public class NpcFinderScreen extends ImGuiScreen {
                 // form while it is pending.
                 Thread.startVirtualThread(() -> {
                     boolean ok = BaxApiClient.suggestNpc(name, island, desc, px, py, pz);
-                    // This runs on a virtual thread and writes suggestPending, suggestStatus and
-                    // the form buffers while the render thread reads them each frame. The island
-                    // field is not cleared, so several suggestions can be sent for the same island
-                    // in a row.
-                    suggestPending = false;
-                    if (ok) {
-                        suggestStatus = "Suggestion submitted!";
-                        sugName.set("");
-                        sugDesc.set("");
-                    } else {
-                        suggestStatus = "Failed to submit. Try again.";
-                    }
+                    // The result is applied on the client thread, which draws the form and its
+                    // buffers each frame. The island field is not cleared, so several suggestions
+                    // can be sent for the same island in a row.
+                    mc.execute(() -> {
+                        suggestPending = false;
+                        if (ok) {
+                            suggestStatus = "Suggestion submitted!";
+                            sugName.set("");
+                            sugDesc.set("");
+                        } else {
+                            suggestStatus = "Failed to submit. Try again.";
+                        }
+                    });
                 });
             }
         }

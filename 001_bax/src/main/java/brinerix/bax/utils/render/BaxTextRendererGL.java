@@ -108,6 +108,10 @@ public class BaxTextRendererGL {
             // up here as a link failure.
             if (GL30.glGetProgrami(program, GL30.GL_LINK_STATUS) == GL30.GL_FALSE) {
                 LOGGER.error("text shader link fail: {}", GL30.glGetProgramInfoLog(program));
+                // Deleted so the retry on the next frame does not leak these objects.
+                GL30.glDeleteProgram(program);
+                GL30.glDeleteShader(vert);
+                GL30.glDeleteShader(frag);
                 return;
             }
             // The linked program keeps its own copy of the shaders, so the shader objects can be
@@ -192,6 +196,7 @@ public class BaxTextRendererGL {
 
         // Bind font atlas texture to unit 3
         GL30.glActiveTexture(GL30.GL_TEXTURE3);
+        int prevUnit3Texture = GL30.glGetInteger(GL30.GL_TEXTURE_BINDING_2D);
         int texId = atlas.getGlTextureId();
         GL30.glBindTexture(GL30.GL_TEXTURE_2D, texId);
         // The sampler takes the unit index 3, not the GL_TEXTURE3 enum.
@@ -239,7 +244,9 @@ public class BaxTextRendererGL {
 
         // Restore GL state
         GL30.glBindVertexArray(prevVao);
-        // The texture is restored on the previously active unit, matching how it was queried.
+        // Unit 3 is still active here, so its own binding is put back first; then the texture is
+        // restored on the previously active unit, matching how it was queried.
+        GL30.glBindTexture(GL30.GL_TEXTURE_2D, prevUnit3Texture);
         GL30.glActiveTexture(prevActiveTexture);
         GL30.glBindTexture(GL30.GL_TEXTURE_2D, prevTexture);
         GL30.glUseProgram(prevProgram);

@@ -521,10 +521,10 @@ public class StorageOverlayScreen extends CustomHandledScreen {
                 if (cached != null && cached.items() != null) {
                     float scale = thumbScale;
                     // The mouse position is divided by the scale to map it back into unscaled 170
-                    // px page space, then into 18 px cells. At scale 0.42, a mouse 30 px in maps
-                    // to x = 71, which is column 3.
-                    int localX = (int) ((mouseX - tx) / scale);
-                    int localY = (int) ((mouseY - ty) / scale);
+                    // px page space, then past the 4 px padding into 18 px cells. At scale 0.42, a
+                    // mouse 30 px in maps to x = 67, which is column 3.
+                    int localX = (int) ((mouseX - tx) / scale) - 4;
+                    int localY = (int) ((mouseY - ty) / scale) - 4;
                     if (localX >= 0 && localY >= 0) {
                         int iCol = localX / 18;
                         int iRow = localY / 18;
@@ -1212,6 +1212,7 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         int rpx = (this.width - panelW) / 2;
         int rpy = searchBarY + 16 + 6;
         int slotsStartY = rpy + 12 + 4;
+        int slotsEndY = slotsStartY + Math.max(1, (this.height - rpy - 4 - 12 - 8) / 18) * 18;
         int scrollY = (int) searchScrollOffset;
 
         for (int i = 0; i < searchResults.size(); i++) {
@@ -1220,7 +1221,8 @@ public class StorageOverlayScreen extends CustomHandledScreen {
             int ix = rpx + 4 + col * 18 + 1;
             int iy = slotsStartY + row * 18 + 1 - scrollY;
 
-            if (mx >= ix && mx < ix + 16 && my >= iy && my < iy + 16) {
+            if (mx >= ix && mx < ix + 16 && my >= iy && my < iy + 16
+                    && my >= slotsStartY && my < slotsEndY) {
                 SearchHit hit = searchResults.get(i);
                 StoragePageId target = hit.sourcePageId();
                 highlightPageId = target;

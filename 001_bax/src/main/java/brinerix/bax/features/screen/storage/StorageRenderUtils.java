@@ -27,9 +27,9 @@ public final class StorageRenderUtils {
     public static void renderScrollbar(GuiGraphicsExtractor ctx, int x, int y, int w,
                                         int trackH, int viewportH, int contentH, float scrollOffset) {
         ctx.fill(x, y, x + w, y + trackH, 0x20FFFFFF);
-        // contentH must be positive. When the content fits, the fraction is 0 and the thumb stays
-        // at the top.
-        float ratio = (float) viewportH / contentH;
+        // contentH must be positive. When the content fits, the fraction is 0 and the thumb fills
+        // the track.
+        float ratio = Math.min(1f, (float) viewportH / contentH);
         // The thumb is at least 8 pixels tall. Example: track 100, viewport 50, content 200 gives
         // a thumb 25 pixels tall.
         int thumbH = Math.max(8, (int) (trackH * ratio));
