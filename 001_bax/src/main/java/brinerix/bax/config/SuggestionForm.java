@@ -175,7 +175,7 @@ public class SuggestionForm {
 
     /**
      * Sends the suggestion without blocking the render thread; the callbacks write static fields
-     * from an HTTP client thread.
+     * on the client thread.
      */
     private static void submit(String desc) {
         String username = Minecraft.getInstance().getUser().getName();

@@ -267,8 +267,8 @@ public class DeployableTimer extends HudElement {
     private DeployableType identifyDeployable(ArmorStand armorStand) {
         // The skull texture is checked first; names are the fallback for types that can be found
         // that way, which does not include the flares.
-        DeployableType flareType = checkSkullTexture(armorStand);
-        if (flareType != null) return flareType;
+        DeployableType skullType = checkSkullTexture(armorStand);
+        if (skullType != null) return skullType;
 
         return checkEntityName(armorStand);
     }
@@ -428,7 +428,7 @@ public class DeployableTimer extends HudElement {
             return ItemStack.EMPTY;
         }
 
-        private net.minecraft.world.entity.decoration.ArmorStand cachedTimerStand = null;
+        private ArmorStand cachedTimerStand = null;
         private long timerStandCacheTick = -1;
 
         /**

@@ -85,7 +85,7 @@ public class VisitorLogbook {
         return false;
     }
 
-    private static boolean isLogbook(net.minecraft.client.gui.screens.Screen screen) {
+    private static boolean isLogbook(Screen screen) {
         // Colour codes are stripped so the title compares as plain text.
         return LOGBOOK_TITLE.equals( StringUtils.noColorCodes(screen.getTitle().getString()));
     }

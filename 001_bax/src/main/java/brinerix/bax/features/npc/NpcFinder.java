@@ -93,9 +93,6 @@ public class NpcFinder {
 		}
 
 		for (NpcData npc : targets) {
-			Vec3 npcPos = new Vec3(npc.x(), npc.y(), npc.z());
-			double dist = client.player.position().distanceTo(npcPos);
-
 			// The tracer is drawn only when there is a single target; with several, only name
 			// labels appear.
 			if (targets.size() == 1 && npc == closest) {

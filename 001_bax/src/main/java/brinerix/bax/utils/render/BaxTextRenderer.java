@@ -19,7 +19,7 @@ public class BaxTextRenderer {
     // Starting the cursor at minus half the scaled width centers the string horizontally on
     // worldPos.
     float totalWidth = atlas.getTextWidth(text) * scale;
-    float xOff = -totalWidth * 0.5f;
+    float cursorX = -totalWidth * 0.5f;
 
     // Horizontal glyph offsets are applied along the right vector and vertical offsets along the
     // up vector. The quad therefore lies in the plane those two vectors span.
@@ -37,7 +37,6 @@ public class BaxTextRenderer {
     float cz = (float) (worldPos.z - camPos.z);
 
     int mode = xray ? 1 : 0;
-    float cursorX = xOff;
     int texW = atlas.getAtlasWidth();
     int texH = atlas.getAtlasHeight();
 

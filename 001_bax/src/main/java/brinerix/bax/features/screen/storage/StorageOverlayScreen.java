@@ -1175,7 +1175,6 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         int slotsY = popupY + labelH + 4;
         int scrollY = (int) searchScrollOffset;
 
-        int detailPageH = pageH + 12;
         int slotsH = popupH - labelH - 8;
         int visibleRows = Math.max(1, slotsH / 18);
         int slotsEndY = slotsY + visibleRows * 18;
