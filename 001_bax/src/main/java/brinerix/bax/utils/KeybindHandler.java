@@ -6,6 +6,8 @@ import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.resources.Identifier;
 
+import org.lwjgl.glfw.GLFW;
+
 import brinerix.bax.BaxClient;
 import brinerix.bax.config.BaxConfigScreen;
 import brinerix.bax.event.HandleEvent;
@@ -26,7 +28,7 @@ public class KeybindHandler {
         configKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
                 "Bax Config",
                 InputConstants.Type.KEYSYM,
-                344,
+                GLFW.GLFW_KEY_RIGHT_SHIFT,
                 CATEGORY
         ));
         npcFinderKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(

@@ -216,7 +216,7 @@ public class DeployableTimer extends HudElement {
         int seconds = remainingSeconds % 60;
         String timeStr = String.format("%d:%02d", minutes, seconds);
         // The last 10 seconds are drawn in red.
-        int timeColor = remainingSeconds <= 10 ? 0xFFFF4E4E : 0xFFDDDDDD;
+        int timeColor = remainingSeconds <= 10 ? STATUS_RED : 0xFFDDDDDD;
 
         if (BaxClient.config.combat.deployableTimer.iconMode) {
             int textY = centerY(y, client.font.lineHeight);

@@ -69,7 +69,7 @@ public class CommissionDisplay extends HudElement {
             drawText(context, name, x, textY, BaxClient.config.general.accentColor);
             if (BaxClient.config.mining.commissions.showProgress) {
                 int nameWidth = client.font.width(name);
-                drawText(context, " 0%", x + nameWidth, textY, 0xFFFF4E4E);
+                drawText(context, " 0%", x + nameWidth, textY, STATUS_RED);
             }
             textY += client.font.lineHeight + LINE_SPACING;
         }

@@ -227,9 +227,9 @@ public class NpcFinderScreen extends ImGuiScreen {
         float padX = ImGui.getStyle().getFramePaddingX();
         float winPadX = ImGui.getStyle().getWindowPaddingX();
         // The sidebar is as wide as the longest island name plus its padding, the count column and
-        // 20px of slack. It is never narrower than 130px, the same value as MIN_SIDEBAR_W.
+        // 20px of slack. It is never narrower than MIN_SIDEBAR_W.
         sidebarW += padX * 2 + winPadX * 2 + maxCountW + 20f;
-        sidebarW = Math.max(sidebarW, 130f);
+        sidebarW = Math.max(sidebarW, MIN_SIDEBAR_W);
 
         ImGui.pushStyleVar(ImGuiStyleVar.ChildRounding, 8f);
         ImGui.pushStyleColor(ImGuiCol.Border, 0, 0, 0, 0);

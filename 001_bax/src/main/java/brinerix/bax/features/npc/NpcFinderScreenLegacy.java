@@ -12,6 +12,8 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 import brinerix.bax.utils.ChatUtils;
 
 public class NpcFinderScreenLegacy extends Screen {
@@ -456,8 +458,7 @@ public class NpcFinderScreenLegacy extends Screen {
     @Override
     public boolean keyPressed(KeyEvent keyInput) {
         int keyCode = keyInput.key();
-        // 259 = backspace
-        if (keyCode == 259 && !this.searchQuery.isEmpty()) {
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE && !this.searchQuery.isEmpty()) {
             this.searchQuery = this.searchQuery.substring(0, this.searchQuery.length() - 1);
             onSearchChanged();
             return true;

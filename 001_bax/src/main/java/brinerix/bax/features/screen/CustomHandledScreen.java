@@ -12,6 +12,8 @@ import net.minecraft.world.inventory.ContainerListener;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
+import org.lwjgl.glfw.GLFW;
+
 import brinerix.bax.mixin.client.SlotAccessor;
 import brinerix.bax.utils.InventoryUtils;
 
@@ -294,9 +296,8 @@ public abstract class CustomHandledScreen extends AbstractContainerScreen<ChestM
     @Override
     public boolean keyPressed(KeyEvent keyInput) {
         int keyCode = keyInput.key();
-        // 256 is the GLFW key code for Escape, so pressing it closes the screen directly instead
-        // of going through the superclass handling.
-        if (keyCode == 256) { // ESC
+        // Escape closes the screen directly instead of going through the superclass handling.
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             onClose();
             return true;
         }

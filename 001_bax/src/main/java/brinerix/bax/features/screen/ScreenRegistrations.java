@@ -42,7 +42,7 @@ public class ScreenRegistrations {
 
         // The "Storage" menu uses the same enabled condition as the overlays, so it is suppressed
         // by skipNextOverlay in the same way.
-        ScreenReplacementRegistry.register("Storage",
+        ScreenReplacementRegistry.register(StorageConstants.STORAGE_TITLE,
                 StorageMenuScreen::new,
                 () -> BaxClient.config.storage.enabled && !StorageOverlayScreen.skipNextOverlay);
 

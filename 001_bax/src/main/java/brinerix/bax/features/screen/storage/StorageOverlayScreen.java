@@ -16,6 +16,8 @@ import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
+import org.lwjgl.glfw.GLFW;
+
 import brinerix.bax.BaxClient;
 import brinerix.bax.config.BaxConfig;
 import brinerix.bax.features.screen.CustomHandledScreen;
@@ -78,7 +80,7 @@ public class StorageOverlayScreen extends CustomHandledScreen {
             String clean = StringUtils.noColorCodes(title).trim();
             // Titles are compared after removing colour codes and trimming, the same normalisation
             // the constructor applies before StoragePageId.fromTitle.
-            inStorage = "Storage".equals(clean)
+            inStorage = StorageConstants.STORAGE_TITLE.equals(clean)
                 || StorageConstants.EC_PATTERN.matcher(clean).matches()
                 || StorageConstants.BP_PATTERN.matcher(clean).matches();
         }
@@ -219,14 +221,14 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         int available = this.width - 20;
         // Between 1 and 5 columns. The minimum of 1 avoids dividing by zero when no pages are
         // known.
-        gridCols = Math.min(5, Math.max(1, sortedPages.size()));
-        int totalGap = (gridCols - 1) * 4;
+        gridCols = Math.min(StorageConstants.GRID_MAX_COLS, Math.max(1, sortedPages.size()));
+        int totalGap = (gridCols - 1) * StorageConstants.THUMB_GAP;
         thumbW = (available - totalGap) / gridCols;
         thumbScale = (float) thumbW / pageW;
         thumbH = (int) (pageH * thumbScale);
         // The trailing gap after the last column is subtracted, so the grid is centred on its
         // visible width.
-        gridW = gridCols * (thumbW + 4) - 4;
+        gridW = gridCols * (thumbW + StorageConstants.THUMB_GAP) - StorageConstants.THUMB_GAP;
         gridX = (this.width - gridW) / 2;
 
         int searchH = 22;
@@ -264,11 +266,11 @@ public class StorageOverlayScreen extends CustomHandledScreen {
                 // container search: bar above the page selector, same width as the page
                 searchBarX = detailX;
                 // A 16 px bar plus a 6 px gap, placed above the page selector's top edge.
-                searchBarY = startY - 16 - 6;
+                searchBarY = startY - StorageConstants.SEARCH_BAR_H - StorageConstants.SEARCH_BAR_GAP;
                 searchBarW = pageW;
             } else {
                 // global search: bar to the left of the page panel
-                int searchW = Math.min(200, detailX - 16);
+                int searchW = Math.min(StorageConstants.SEARCH_BAR_W, detailX - 16);
                 searchBarW = Math.max(80, searchW);
                 searchBarX = detailX - searchBarW - 8;
                 searchBarY = detailY;
@@ -297,7 +299,7 @@ public class StorageOverlayScreen extends CustomHandledScreen {
     private void clampGridScroll() {
         int totalRows = getTotalGridRows();
         // The extra 28 px is the two 14 px section headers. The rows come from getTotalGridRows.
-        int contentH = totalRows * (thumbH + 4) + 28; // +28 for section headers
+        int contentH = totalRows * (thumbH + StorageConstants.THUMB_GAP) + 2 * StorageConstants.SECTION_LABEL_H;
         float maxScroll = Math.max(0, contentH - gridH);
         gridScrollTarget = Math.max(0, Math.min(gridScrollTarget, maxScroll));
     }
@@ -460,27 +462,27 @@ public class StorageOverlayScreen extends CustomHandledScreen {
 
         // Ender Chests section
         if (!split.ec().isEmpty()) {
-            context.text(this.font, "Ender Chests", gridX, curY + 2, 0xFF8A8A96, false);
+            context.text(this.font, "Ender Chests", gridX, curY + 2, StorageConstants.TEXT_SECONDARY, false);
             // The 14 px header offset must match handleGridClick and the +28 used in
             // clampGridScroll.
-            curY += 14;
+            curY += StorageConstants.SECTION_LABEL_H;
             StoragePageId hovered = renderThumbGrid(context, split.ec(), gridX, curY, mouseX, mouseY);
             if (hovered != null) newHoveredId = hovered;
             int ecRows = (int) Math.ceil((double) split.ec().size() / gridCols);
-            curY += ecRows * (thumbH + 4);
+            curY += ecRows * (thumbH + StorageConstants.THUMB_GAP);
         }
 
         // Backpacks section
         if (!split.bp().isEmpty()) {
-            context.text(this.font, "Backpacks", gridX, curY + 2, 0xFF8A8A96, false);
-            curY += 14;
+            context.text(this.font, "Backpacks", gridX, curY + 2, StorageConstants.TEXT_SECONDARY, false);
+            curY += StorageConstants.SECTION_LABEL_H;
             StoragePageId hovered = renderThumbGrid(context, split.bp(), gridX, curY, mouseX, mouseY);
             if (hovered != null) newHoveredId = hovered;
         }
 
         context.disableScissor();
 
-        int totalContentH = getTotalGridRows() * (thumbH + 4) + 28;
+        int totalContentH = getTotalGridRows() * (thumbH + StorageConstants.THUMB_GAP) + 2 * StorageConstants.SECTION_LABEL_H;
         if (totalContentH > gridH) {
             StorageRenderUtils.renderScrollbar(context, gridX + gridW + 2, gridY, 3, gridH, gridH, totalContentH, gridScrollOffset);
         }
@@ -495,8 +497,8 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         for (int i = 0; i < pageList.size(); i++) {
             int col = i % gridCols;
             int row = i / gridCols;
-            int tx = startX + col * (thumbW + 4);
-            int ty = startY + row * (thumbH + 4);
+            int tx = startX + col * (thumbW + StorageConstants.THUMB_GAP);
+            int ty = startY + row * (thumbH + StorageConstants.THUMB_GAP);
 
             // Skip if off-screen (clipped by scissor, but skip rendering for perf)
             if (ty + thumbH < gridY || ty > gridY + gridH) continue;
@@ -504,8 +506,8 @@ public class StorageOverlayScreen extends CustomHandledScreen {
             StoragePageId pageId = pageList.get(i);
 
             // Thumbnail background
-            context.fill(tx, ty, tx + thumbW, ty + thumbH, 0xFF18181F);
-            StorageRenderUtils.drawBorder(context, tx, ty, thumbW, thumbH, 0xFF2A2A35);
+            context.fill(tx, ty, tx + thumbW, ty + thumbH, StorageConstants.PANEL_BG);
+            StorageRenderUtils.drawBorder(context, tx, ty, thumbW, thumbH, StorageConstants.PANEL_BORDER);
 
             // Draw items at scale to match vanilla page size
             renderThumbItems(context, tx, ty, pageId);
@@ -669,8 +671,8 @@ public class StorageOverlayScreen extends CustomHandledScreen {
      * 9 columns each, with slot borders drawn individually.
      */
     private void renderPageSelector(GuiGraphicsExtractor context, int psX, int psY, int pageSelectorH, int mouseX, int mouseY) {
-        context.fill(psX, psY , psX + pageW, psY + pageSelectorH, 0xFF18181F);
-        StorageRenderUtils.drawBorder(context, psX, psY, pageW, pageSelectorH, 0xFF2A2A35);
+        context.fill(psX, psY , psX + pageW, psY + pageSelectorH, StorageConstants.PANEL_BG);
+        StorageRenderUtils.drawBorder(context, psX, psY, pageW, pageSelectorH, StorageConstants.PANEL_BORDER);
 
         // Inner slot grid: pageW - 8 = 162px wide = exactly 9 slots, centered with no padding
         int slotsStartX = psX + (pageW - 162) / 2;
@@ -761,7 +763,7 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         String label = StoragePageCache.getDisplayName(currentPageId);
         int headerY = detailY + 4;
 
-        context.text(this.font, label, detailX + 4, headerY, 0xFFCCCCDD, false);
+        context.text(this.font, label, detailX + 4, headerY, StorageConstants.TEXT_TITLE, false);
 
         int pageSelectorH = 62;
         int psX = detailX;
@@ -809,13 +811,13 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         // left.
         int sbx = searchBarX + searchBarW - sbw; // right-aligned growth
         int sby = searchBarY;
-        int sbh = 16;
+        int sbh = StorageConstants.SEARCH_BAR_H;
         // Stored for onCustomClick and the popup, which test against the bar as it was last drawn.
         activeSearchX = sbx;
         activeSearchW = sbw;
 
-        context.fill(sbx, sby, sbx + sbw, sby + sbh, searchFocused ? 0xFF0D1117 : 0xFF21262D);
-        StorageRenderUtils.drawBorder(context, sbx, sby, sbw, sbh, searchFocused ? 0xFF4493F8 : 0xFF30363D);
+        context.fill(sbx, sby, sbx + sbw, sby + sbh, searchFocused ? StorageConstants.INPUT_BG_FOCUSED : StorageConstants.INPUT_BG);
+        StorageRenderUtils.drawBorder(context, sbx, sby, sbw, sbh, searchFocused ? StorageConstants.INPUT_BORDER_FOCUSED : StorageConstants.INPUT_BORDER);
 
         int textX = sbx + 4;
         int textY = sby + (sbh - this.font.lineHeight) / 2 + 1;
@@ -823,15 +825,15 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         context.enableScissor(sbx + 1, sby + 1, sbx + sbw - 1, sby + sbh - 1);
 
         if (searchText.isEmpty() && !searchFocused) {
-            context.text(this.font, "Search...", textX, textY, 0xFF848D97, false);
+            context.text(this.font, "Search...", textX, textY, StorageConstants.INPUT_PLACEHOLDER, false);
         } else {
-            context.text(this.font, searchText, textX, textY, 0xFFE6EDF3, false);
+            context.text(this.font, searchText, textX, textY, StorageConstants.INPUT_TEXT, false);
 
             // The caret shows during the first 500 ms of every second since the last edit or
             // click, so typing keeps it visible.
             if (searchFocused && (System.currentTimeMillis() - searchCursorBlink) % 1000 < 500) {
                 int cursorX = textX + this.font.width(searchText.substring(0, searchCursorPos));
-                context.fill(cursorX, textY, cursorX + 1, textY + this.font.lineHeight, 0xFFE6EDF3);
+                context.fill(cursorX, textY, cursorX + 1, textY + this.font.lineHeight, StorageConstants.INPUT_TEXT);
             }
         }
 
@@ -845,7 +847,7 @@ public class StorageOverlayScreen extends CustomHandledScreen {
      * Shows slot-sized panel with same styling as vanilla chest.
      */
     private void renderSearchResults(GuiGraphicsExtractor context, int mouseX, int mouseY) {
-        int rpy = searchBarY + 16 + 6; // result panel y
+        int rpy = searchBarY + StorageConstants.SEARCH_BAR_H + StorageConstants.SEARCH_BAR_GAP; // result panel y
 
         // Items per row, based on the grid width
         int searchCols = Math.max(1, (gridW - 8) / 18);
@@ -865,7 +867,7 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         // Result count text (centered)
         String label = searchResults.size() + " results";
         int labelW = this.font.width(label);
-        context.text(this.font, label, rpx + (panelW - labelW) / 2, rpy + (headerH - this.font.lineHeight) / 2 + 1, 0xFFCCCCDD, false);
+        context.text(this.font, label, rpx + (panelW - labelW) / 2, rpy + (headerH - this.font.lineHeight) / 2 + 1, StorageConstants.TEXT_TITLE, false);
 
         // Smooth scroll interpolation
         float diff = searchScrollTarget - searchScrollOffset;
@@ -965,7 +967,7 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         int px = activeSearchX;
         // The popup matches the bar's current x and width, which is why renderSearchBar must run
         // first.
-        int py = searchBarY + 16 + 2; // 2px gap below search bar
+        int py = searchBarY + StorageConstants.SEARCH_BAR_H + 2; // 2px gap below search bar
         int pw = activeSearchW;
         // The popup ends at the bottom of the page panel.
         int ph = (detailY + detailPageH) - py;
@@ -977,12 +979,12 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         // method.
         popupX = px; popupY = py; popupW = pw; popupH = ph;
 
-        context.fill(px, py, px + pw, py + ph, 0xFF18181F);
-        StorageRenderUtils.drawBorder(context, px, py, pw, ph, 0xFF2A2A35);
+        context.fill(px, py, px + pw, py + ph, StorageConstants.PANEL_BG);
+        StorageRenderUtils.drawBorder(context, px, py, pw, ph, StorageConstants.PANEL_BORDER);
 
         // Result count
         String label = searchResults.size() + " results";
-        context.text(this.font, label, px + 4, py + 4, 0xFFCCCCDD, false);
+        context.text(this.font, label, px + 4, py + 4, StorageConstants.TEXT_TITLE, false);
 
         // The count label is still shown when there are no hits.
         if (searchResults.isEmpty()) return;
@@ -1105,8 +1107,8 @@ public class StorageOverlayScreen extends CustomHandledScreen {
             context.pose().translate(-tooltipX, -tooltipY);
         }
 
-        context.fill(tooltipX, tooltipY, tooltipX + tooltipW, tooltipY + tooltipH, 0xF0181820);
-        StorageRenderUtils.drawBorder(context, tooltipX, tooltipY, tooltipW, tooltipH, 0xFF3A3A48);
+        context.fill(tooltipX, tooltipY, tooltipX + tooltipW, tooltipY + tooltipH, StorageConstants.TOOLTIP_BG);
+        StorageRenderUtils.drawBorder(context, tooltipX, tooltipY, tooltipW, tooltipH, StorageConstants.TOOLTIP_BORDER);
 
         int textY = tooltipY + pad;
         for (Component line : lines) {
@@ -1127,7 +1129,7 @@ public class StorageOverlayScreen extends CustomHandledScreen {
 
         // Check if click is on the search bar
         boolean clickedSearchBar = mx >= activeSearchX && mx < activeSearchX + activeSearchW
-                && my >= searchBarY && my < searchBarY + 16;
+                && my >= searchBarY && my < searchBarY + StorageConstants.SEARCH_BAR_H;
 
         if (clickedSearchBar) {
             searchFocused = true;
@@ -1209,7 +1211,7 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         int searchCols = Math.max(1, (gridW - 8) / 18);
         int panelW = searchCols * 18 + 8;
         int rpx = (this.width - panelW) / 2;
-        int rpy = searchBarY + 16 + 6;
+        int rpy = searchBarY + StorageConstants.SEARCH_BAR_H + StorageConstants.SEARCH_BAR_GAP;
         int slotsStartY = rpy + 12 + 4;
         int slotsEndY = slotsStartY + Math.max(1, (this.height - rpy - 4 - 12 - 8) / 18) * 18;
         int scrollY = (int) searchScrollOffset;
@@ -1263,18 +1265,18 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         StorageRenderUtils.SplitPages split = StorageRenderUtils.splitByType(sortedPages);
 
         if (!split.ec().isEmpty()) {
-            curY += 14;
+            curY += StorageConstants.SECTION_LABEL_H;
             StoragePageId clicked = findClickedThumb(split.ec(), gridX, curY, mx, my);
             if (clicked != null) {
                 navigateToPage(clicked, ViewMode.DETAIL_VIEW);
                 return true;
             }
             int ecRows = (int) Math.ceil((double) split.ec().size() / gridCols);
-            curY += ecRows * (thumbH + 4);
+            curY += ecRows * (thumbH + StorageConstants.THUMB_GAP);
         }
 
         if (!split.bp().isEmpty()) {
-            curY += 14;
+            curY += StorageConstants.SECTION_LABEL_H;
             StoragePageId clicked = findClickedThumb(split.bp(), gridX, curY, mx, my);
             if (clicked != null) {
                 navigateToPage(clicked, ViewMode.DETAIL_VIEW);
@@ -1289,8 +1291,8 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         for (int i = 0; i < pageList.size(); i++) {
             int col = i % gridCols;
             int row = i / gridCols;
-            int tx = startX + col * (thumbW + 4);
-            int ty = startY + row * (thumbH + 4);
+            int tx = startX + col * (thumbW + StorageConstants.THUMB_GAP);
+            int ty = startY + row * (thumbH + StorageConstants.THUMB_GAP);
 
             if (mx >= tx && mx < tx + thumbW && my >= ty && my < ty + thumbH) {
                 return pageList.get(i);
@@ -1408,10 +1410,10 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         int keyCode = keyInput.key();
         int modifiers = keyInput.modifiers();
         // Bit 2 of the modifier mask is the Control flag.
-        boolean ctrl = (modifiers & 2) != 0; // GLFW_MOD_CONTROL
+        boolean ctrl = (modifiers & GLFW.GLFW_MOD_CONTROL) != 0;
         // If the search text box is focused, handle text editing keys
         if (searchFocused) {
-            if (keyCode == 256 /* Escape: close */) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 if (!searchText.isEmpty()) {
                     searchText = "";
                     searchCursorPos = 0;
@@ -1419,20 +1421,20 @@ public class StorageOverlayScreen extends CustomHandledScreen {
                 }
                 searchFocused = false;
                 return true;
-            } else if (keyCode == 257 /* Enter */ || keyCode == 335 /* Keypad Enter */) {
+            } else if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 searchFocused = false;
                 return true;
-            } else if (ctrl && keyCode == 65 /* A */) {
+            } else if (ctrl && keyCode == GLFW.GLFW_KEY_A) {
                 // Ctrl+A: move the caret to the end
                 searchCursorPos = searchText.length();
                 searchCursorBlink = System.currentTimeMillis();
                 return true;
-            } else if (ctrl && keyCode == 67 /* C */) {
+            } else if (ctrl && keyCode == GLFW.GLFW_KEY_C) {
                 if (!searchText.isEmpty()) {
                     McClient.setClipboard(searchText);
                 }
                 return true;
-            } else if (ctrl && keyCode == 86 /* V */) {
+            } else if (ctrl && keyCode == GLFW.GLFW_KEY_V) {
                 String clipboard = McClient.clipboard();
                 if (clipboard != null && !clipboard.isEmpty()) {
                     // Line breaks are stripped so pasted text stays on one line.
@@ -1443,7 +1445,7 @@ public class StorageOverlayScreen extends CustomHandledScreen {
                     updateSearchResults();
                 }
                 return true;
-            } else if (ctrl && keyCode == 88 /* X */) {
+            } else if (ctrl && keyCode == GLFW.GLFW_KEY_X) {
                 if (!searchText.isEmpty()) {
                     McClient.setClipboard(searchText);
                     searchText = "";
@@ -1452,7 +1454,7 @@ public class StorageOverlayScreen extends CustomHandledScreen {
                     updateSearchResults();
                 }
                 return true;
-            } else if (keyCode == 259 /* Backspace */) {
+            } else if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
                 if (searchCursorPos > 0) {
                     searchText = searchText.substring(0, searchCursorPos - 1) + searchText.substring(searchCursorPos);
                     searchCursorPos--;
@@ -1460,7 +1462,7 @@ public class StorageOverlayScreen extends CustomHandledScreen {
                     updateSearchResults();
                 }
                 return true;
-            } else if (keyCode == 261 /* Delete */) {
+            } else if (keyCode == GLFW.GLFW_KEY_DELETE) {
                 if (searchCursorPos < searchText.length()) {
                     // Delete removes the character after the caret, so the caret itself does not
                     // move.
@@ -1469,23 +1471,23 @@ public class StorageOverlayScreen extends CustomHandledScreen {
                     updateSearchResults();
                 }
                 return true;
-            } else if (keyCode == 263 /* Left */) {
+            } else if (keyCode == GLFW.GLFW_KEY_LEFT) {
                 if (searchCursorPos > 0) {
                     searchCursorPos--;
                     searchCursorBlink = System.currentTimeMillis();
                 }
                 return true;
-            } else if (keyCode == 262 /* Right */) {
+            } else if (keyCode == GLFW.GLFW_KEY_RIGHT) {
                 if (searchCursorPos < searchText.length()) {
                     searchCursorPos++;
                     searchCursorBlink = System.currentTimeMillis();
                 }
                 return true;
-            } else if (keyCode == 268 /* Home */) {
+            } else if (keyCode == GLFW.GLFW_KEY_HOME) {
                 searchCursorPos = 0;
                 searchCursorBlink = System.currentTimeMillis();
                 return true;
-            } else if (keyCode == 269 /* End */) {
+            } else if (keyCode == GLFW.GLFW_KEY_END) {
                 searchCursorPos = searchText.length();
                 searchCursorBlink = System.currentTimeMillis();
                 return true;
@@ -1495,7 +1497,7 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         }
 
         // Escape: clear search first
-        if (keyCode == 256 /* GLFW_KEY_ESCAPE */ && !searchText.isEmpty()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && !searchText.isEmpty()) {
             searchText = "";
             searchCursorPos = 0;
             searchResults.clear();
@@ -1503,7 +1505,7 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         }
 
         // Escape: detail→grid in fancy mode, otherwise close
-        if (keyCode == 256 /* GLFW_KEY_ESCAPE */) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             if (viewMode == ViewMode.DETAIL_VIEW && BaxClient.config.storage.fancyMode) {
                 switchToGridView();
                 return true;
@@ -1516,21 +1518,21 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         // Arrow keys / WASD: navigate between known pages
         // Only in DETAIL_VIEW and when more than one page is known
         if (viewMode == ViewMode.DETAIL_VIEW && pages.size() > 1) {
-            if (keyCode == 263 /* Left */ || keyCode == 65 /* GLFW_KEY_A */) {
+            if (keyCode == GLFW.GLFW_KEY_LEFT || keyCode == GLFW.GLFW_KEY_A) {
                 StoragePageId prev = StoragePageCache.getAdjacentPage(currentPageId, -1);
                 // At the ends of the list the adjacent-page lookup may return null. The key is
                 // consumed either way.
                 if (prev != null) navigateToPage(prev, ViewMode.DETAIL_VIEW);
                 return true;
-            } else if (keyCode == 262 /* Right */ || keyCode == 68 /* GLFW_KEY_D */) {
+            } else if (keyCode == GLFW.GLFW_KEY_RIGHT || keyCode == GLFW.GLFW_KEY_D) {
                 StoragePageId next = StoragePageCache.getAdjacentPage(currentPageId, 1);
                 if (next != null) navigateToPage(next, ViewMode.DETAIL_VIEW);
                 return true;
-            } else if (keyCode == 265 /* Up */ || keyCode == 87 /* GLFW_KEY_W */) {
+            } else if (keyCode == GLFW.GLFW_KEY_UP || keyCode == GLFW.GLFW_KEY_W) {
                 StoragePageId up = StoragePageCache.getVerticalAdjacentPage(currentPageId, -1);
                 if (up != null) navigateToPage(up, ViewMode.DETAIL_VIEW);
                 return true;
-            } else if (keyCode == 264 /* Down */ || keyCode == 83 /* GLFW_KEY_S */) {
+            } else if (keyCode == GLFW.GLFW_KEY_DOWN || keyCode == GLFW.GLFW_KEY_S) {
                 StoragePageId down = StoragePageCache.getVerticalAdjacentPage(currentPageId, 1);
                 if (down != null) navigateToPage(down, ViewMode.DETAIL_VIEW);
                 return true;
