@@ -184,15 +184,15 @@ public class ImGuiRenderer {
         ImGui.newFrame();
 
         // Apply active font
-        ImFont af = FontManager.getActiveFont();
-        if (af != null) {
-            ImGui.pushFont(af);
+        ImFont activeFont = FontManager.getActiveFont();
+        if (activeFont != null) {
+            ImGui.pushFont(activeFont);
         }
 
         // Execute rendering code
         imguiCode.run();
 
-        if (af != null) {
+        if (activeFont != null) {
             ImGui.popFont();
         }
 

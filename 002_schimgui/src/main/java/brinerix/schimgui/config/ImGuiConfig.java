@@ -94,8 +94,7 @@ public abstract class ImGuiConfig {
             }
 
             // Copy fields from loaded JSON into this instance
-            @SuppressWarnings("unchecked")
-            ImGuiConfig loaded = GSON.fromJson(obj, (Class<ImGuiConfig>) getClass());
+            ImGuiConfig loaded = GSON.fromJson(obj, getClass());
             copyFields(loaded);
         } catch (IOException | JsonParseException | IllegalStateException e) {
             // On unreadable or malformed JSON the file is overwritten with the current values, so

@@ -49,8 +49,8 @@ public class ImGuiConfigScreen extends ImGuiScreen {
 
         // Two style vars are pushed here and both are popped by popStyleVar(2) below; keep the
         // count in step.
-        ImGui.pushStyleVar(2, 24.0f, 20.0f);
-        ImGui.pushStyleVar(3, 12.0f);
+        ImGui.pushStyleVar(imgui.flag.ImGuiStyleVar.WindowPadding, 24.0f, 20.0f);
+        ImGui.pushStyleVar(imgui.flag.ImGuiStyleVar.WindowRounding, 12.0f);
 
         // Fixed, undecorated window; the title is drawn as text below
         int flags = imgui.flag.ImGuiWindowFlags.NoTitleBar | imgui.flag.ImGuiWindowFlags.NoResize
