@@ -506,15 +506,15 @@ public class BaxConfig extends ImGuiConfig {
         if (hudStates.containsKey(id)) return;
         // Legacy data counts only when it differs from the old default of 10,10. A legacy position
         // left at exactly 10,10 is treated as absent, and the new per-id default applies.
-        boolean hasLegacy = (pos != null && (pos.x != 10 || pos.y != 10))
-                || (hbs != null && (hbs.x != 10 || hbs.y != 10));
+        boolean hbsMoved = hbs != null && (hbs.x != 10 || hbs.y != 10);
+        boolean hasLegacy = (pos != null && (pos.x != 10 || pos.y != 10)) || hbsMoved;
         if (!hasLegacy) return;
 
         // Starts from the per-id default, so any field not copied below keeps that default. In the
         // HealthBarSettings branch, scale stays at the default 1.0.
         HudState state = getHudState(id);
         // HealthBarSettings takes precedence over pos when it was moved off the old 10,10 default.
-        if (hbs != null && (hbs.x != 10 || hbs.y != 10)) {
+        if (hbsMoved) {
             state.position.x = hbs.x;
             state.position.y = hbs.y;
             // Anchor names that don't match an enum constant are ignored. If only the vertical

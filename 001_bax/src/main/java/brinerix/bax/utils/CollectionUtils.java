@@ -41,14 +41,15 @@ public final class CollectionUtils {
     private static List<String> getCachedLowered(List<String> list) {
         int key = System.identityHashCode(list);
         CachedLowered cached = loweredCache.get(key);
-        if (cached != null && cached.size == list.size() && cached.hash == list.hashCode()) {
+        int hash = list.hashCode();
+        if (cached != null && cached.size == list.size() && cached.hash == hash) {
             return cached.lowered;
         }
         List<String> lowered = new ArrayList<>(list.size());
         for (String s : list) {
             lowered.add(s.toLowerCase());
         }
-        loweredCache.put(key, new CachedLowered(list.size(), list.hashCode(), lowered));
+        loweredCache.put(key, new CachedLowered(list.size(), hash, lowered));
         return lowered;
     }
 

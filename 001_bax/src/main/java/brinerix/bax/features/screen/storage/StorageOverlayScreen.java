@@ -1213,7 +1213,8 @@ public class StorageOverlayScreen extends CustomHandledScreen {
         int rpx = (this.width - panelW) / 2;
         int rpy = searchBarY + StorageConstants.SEARCH_BAR_H + StorageConstants.SEARCH_BAR_GAP;
         int slotsStartY = rpy + 12 + 4;
-        int slotsEndY = slotsStartY + Math.max(1, (this.height - rpy - 4 - 12 - 8) / 18) * 18;
+        int visibleRows = Math.max(1, (this.height - rpy - 4 - 12 - 8) / 18);
+        int slotsEndY = slotsStartY + visibleRows * 18;
         int scrollY = (int) searchScrollOffset;
 
         for (int i = 0; i < searchResults.size(); i++) {
